@@ -376,7 +376,7 @@ public class EssenceMod {
 
             if (!level.f_46443_ && entity.m_6084_() && (entity instanceof Mob mob)) {
                 // Only these three types take part; every other mob skips the heal logic.
-                boolean isTarget = entity instanceof CustomEntity || entity instanceof CE3 || entity instanceof CE4;
+                boolean isTarget = entity.getClass() == CustomEntity.class || entity instanceof CE3 || entity instanceof CE4;
 
                 if (isTarget) {
                     LivingEntity target = mob.m_5448_();

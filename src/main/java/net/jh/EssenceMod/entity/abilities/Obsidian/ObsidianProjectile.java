@@ -87,6 +87,8 @@ public class ObsidianProjectile extends AbstractArrow {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        // One step of the renderer's spin per tick.
+        this.rotationTick++;
 
         // Particles are client-only. Extra ones are added only while flying.
         if (this.m_9236_().f_46443_) {

@@ -66,7 +66,7 @@ import yesman.epicfight.world.damagesource.StunType;
  * gated at 0.55 of max health: GREATER_RATIO_CONTAIN marks the first-half moves and
  * LESS_RATIO_CONTAIN the second-half moves. Roots with no health gate, like the 2100-cooldown
  * backstep and the NextPhase root, are open in both halves. The strings passed to m_20049_ ("up",
- * "down", "dash", "dashn", "backstep", "hovering", "cry", "lock") are keys that something else
+ * "down", "dash", "dashn", "backstep", "hovering", "cry") are keys that something else
  * must read, so they must be spelled exactly as written. MobEffectInstance durations are in game
  * ticks, at 20 per second.
  */
@@ -620,10 +620,10 @@ public class CE5CombatBehaviors {
                                                                                 new AnimationParams().playSpeed(1.0F).transitionTime(0.0F))
                                                                         .addExBehavior(
                                                                                 mobPatch -> {
-                                                                                    // "lock" is tagged as the final air slam starts.
+                                                                                    // lockFocus with 30 as the final air slam starts.
                                                                                     // That stage also counters when blocked.
                                                                                     Mob entity =  (Mob) mobPatch.getOriginal();
-                                                                                    entity.m_20049_("lock");
+                                                                                    AbilityTags.lockFocus(entity, 30);
                                                                                 }) .addBlockedEvent(
                                                                                 new BlockedEvent(true,
                                                                                         (mobPatch, entityPatch) -> mobPatch.playAnimationSynchronized(
