@@ -2,7 +2,20 @@
 package net.minecraft.util;
 
 public final class Mth {
+    /** DEG_TO_RAD */
+    public static final float f_144830_ = (float) (Math.PI / 180.0);
+
     private Mth() {
+    }
+
+    /** atan2 */
+    public static double m_14136_(double y, double x) {
+        return Math.atan2(y, x);
+    }
+
+    /** floor */
+    public static int m_14107_(double v) {
+        return (int) Math.floor(v);
     }
 
     /** clamp */

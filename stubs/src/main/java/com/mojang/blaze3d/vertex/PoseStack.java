@@ -1,0 +1,81 @@
+// Stand-in for Minecraft: a stack of model-view (joml Matrix4f) and normal (Matrix3f) matrices.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final Deque<Pose> stack = new ArrayDeque<>();
+
+    public PoseStack() {
+        stack.add(new Pose(new Matrix4f(), new Matrix3f()));
+    }
+
+    /** translate */
+    public void m_85837_(double x, double y, double z) {
+        stack.getLast().pose.translate((float) x, (float) y, (float) z);
+    }
+
+    /** scale */
+    public void m_85841_(float x, float y, float z) {
+        Pose p = stack.getLast();
+        p.pose.scale(x, y, z);
+        if (x == y && y == z) {
+            if (x < 0) p.normal.scale(-1.0F);
+        } else {
+            p.normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
+        }
+    }
+
+    /** mulPose */
+    public void m_252781_(Quaternionf q) {
+        Pose p = stack.getLast();
+        p.pose.rotate(q);
+        p.normal.rotate(q);
+    }
+
+    /** pushPose */
+    public void m_85836_() {
+        Pose p = stack.getLast();
+        stack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal)));
+    }
+
+    /** popPose */
+    public void m_85849_() {
+        stack.removeLast();
+    }
+
+    /** last */
+    public Pose m_85850_() {
+        return stack.getLast();
+    }
+
+    /** clear: true when every push has been popped */
+    public boolean m_85851_() {
+        return stack.size() == 1;
+    }
+
+    public static final class Pose {
+        final Matrix4f pose;
+        final Matrix3f normal;
+
+        Pose(Matrix4f pose, Matrix3f normal) {
+            this.pose = pose;
+            this.normal = normal;
+        }
+
+        /** pose */
+        public Matrix4f m_252922_() {
+            return pose;
+        }
+
+        /** normal */
+        public Matrix3f m_252943_() {
+            return normal;
+        }
+    }
+}

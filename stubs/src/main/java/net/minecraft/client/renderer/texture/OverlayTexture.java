@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: packed overlay texture coordinates.
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture {
+    /** NO_OVERLAY: u 0, v 10 packed as u | v << 16 */
+    public static final int f_118083_ = 10 << 16;
+}

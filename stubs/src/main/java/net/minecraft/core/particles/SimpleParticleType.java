@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: a particle kind without data, its own options.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    @Override
+    public SimpleParticleType m_6012_() {
+        return this;
+    }
+}

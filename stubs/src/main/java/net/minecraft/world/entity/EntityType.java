@@ -1,0 +1,162 @@
+// Stand-in for Minecraft: a kind of entity: its factory, category, size; creates and spawns entities.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+
+public class EntityType<T extends Entity> {
+    /** ITEM */
+    public static final EntityType<ItemEntity> f_20461_ = Registry.m_122961_(BuiltInRegistries.ENTITY_TYPE, "item",
+            Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20712_("item"));
+    /** LIGHTNING_BOLT */
+    public static final EntityType<LightningBolt> f_20465_ = Registry.m_122961_(BuiltInRegistries.ENTITY_TYPE, "lightning_bolt",
+            Builder.m_20704_(LightningBolt::new, MobCategory.MISC).m_20699_(0.0F, 0.0F).m_20712_("lightning_bolt"));
+    /** PLAYER (the mod uses it for a player-sized free-space check) */
+    public static final EntityType<Player> f_20529_ = Registry.m_122961_(BuiltInRegistries.ENTITY_TYPE, "player",
+            Builder.<Player>m_20705_(MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20712_("player"));
+
+    private final EntityFactory<T> factory;
+    private final MobCategory category;
+    private final EntityDimensions dimensions;
+    private final boolean fireImmune, canSerialize;
+    private final String name;
+
+    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune, boolean canSerialize, String name) {
+        this.factory = factory;
+        this.category = category;
+        this.dimensions = dimensions;
+        this.fireImmune = fireImmune;
+        this.canSerialize = canSerialize;
+        this.name = name;
+    }
+
+    /** The type is raw so that an overloaded constructor reference (Foo::new) still fixes T by its return type. */
+    @SuppressWarnings("rawtypes")
+    public interface EntityFactory<T extends Entity> {
+        /** create */
+        T m_20721_(EntityType type, Level level);
+    }
+
+    /** create: a new entity of this type in the level (not yet added); null for types made otherwise (players) */
+    public T m_20615_(Level level) {
+        return factory == null ? null : factory.m_20721_(this, level);
+    }
+
+    /** spawn: creates at the block position (centred), finalizes a mob's spawn and adds it to the level */
+    public T m_20592_(ServerLevel level, ItemStack stack, Player player, BlockPos pos, MobSpawnType reason, boolean alignPosition, boolean invertY) {
+        T entity = m_20615_(level);
+        if (entity == null) return null;
+        entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, level.f_46441_.m_188501_() * 360.0F, 0.0F);
+        if (entity instanceof Mob mob) {
+            mob.f_20885_ = mob.f_20883_ = mob.m_146908_();
+            mob.m_6518_(level, level.m_6436_(pos), reason, null, null);
+        }
+        return level.m_7967_(entity) ? entity : null;
+    }
+
+    /** getAABB: this type's box standing at the point */
+    public AABB m_20585_(double x, double y, double z) {
+        float w = dimensions.f_20377_ / 2.0F;
+        return new AABB(x - w, y, z - w, x + w, y + dimensions.f_20378_, z + w);
+    }
+
+    /** getDimensions */
+    public EntityDimensions m_20680_() {
+        return dimensions;
+    }
+
+    /** getCategory */
+    public MobCategory m_20674_() {
+        return category;
+    }
+
+    /** fireImmune */
+    public boolean m_20672_() {
+        return fireImmune;
+    }
+
+    /** canSerialize */
+    public boolean m_20584_() {
+        return canSerialize;
+    }
+
+    /** getDescriptionId: "entity.<namespace>.<path>" of its registry id */
+    public String m_20675_() {
+        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.m_7981_(this);
+        return id == null ? "entity.minecraft." + name : "entity." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
+    }
+
+    @Override
+    public String toString() {
+        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.m_7981_(this);
+        return "EntityType[" + (id == null ? name : id) + "]";
+    }
+
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private final MobCategory category;
+        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
+        private boolean fireImmune, serialize = true;
+
+        private Builder(EntityFactory<T> factory, MobCategory category) {
+            this.factory = factory;
+            this.category = category;
+        }
+
+        /** of */
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
+            return new Builder<>(factory, category);
+        }
+
+        /** createNothing: a type whose entities are made by other means */
+        public static <T extends Entity> Builder<T> m_20705_(MobCategory category) {
+            return new Builder<>(null, category);
+        }
+
+        /** sized */
+        public Builder<T> m_20699_(float width, float height) {
+            dimensions = EntityDimensions.m_20395_(width, height);
+            return this;
+        }
+
+        /** fireImmune */
+        public Builder<T> m_20719_() {
+            fireImmune = true;
+            return this;
+        }
+
+        /** noSave */
+        public Builder<T> m_20698_() {
+            serialize = false;
+            return this;
+        }
+
+        /** clientTrackingRange (tracking is not simulated) */
+        public Builder<T> m_20702_(int range) {
+            return this;
+        }
+
+        public Builder<T> setTrackingRange(int range) {
+            return this;
+        }
+
+        /** updateInterval */
+        public Builder<T> m_20717_(int interval) {
+            return this;
+        }
+
+        /** build */
+        public EntityType<T> m_20712_(String name) {
+            return new EntityType<>(factory, category, dimensions, fireImmune, serialize, name);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge: a named capability an entity can hold (see Entity.attachCapability / getCapability).
+package net.minecraftforge.common.capabilities;
+
+public class Capability<T> {
+    private final String name;
+
+    public Capability(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return "Capability[" + name + "]";
+    }
+}
