@@ -2,14 +2,12 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    DARK_GRAY('8', false), GRAY('7', false), RED('c', false), YELLOW('e', false), WHITE('f', false), ITALIC('o', true);
+    DARK_GRAY(false), GRAY(false), RED(false), YELLOW(false), WHITE(false), ITALIC(true);
 
-    public final char code;
     /** a format (bold, italic, ...) rather than a colour */
     public final boolean isFormat;
 
-    ChatFormatting(char code, boolean isFormat) {
-        this.code = code;
+    ChatFormatting(boolean isFormat) {
         this.isFormat = isFormat;
     }
 }

@@ -11,11 +11,6 @@ public class DifficultyInstance {
         this.effective = base == Difficulty.PEACEFUL ? 0.0F : base.ordinal() * (0.75F + time * 0.25F);
     }
 
-    /** getDifficulty */
-    public Difficulty m_19048_() {
-        return base;
-    }
-
     /** getEffectiveDifficulty */
     public float m_19056_() {
         return effective;

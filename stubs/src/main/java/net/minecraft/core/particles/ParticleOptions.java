@@ -1,7 +1,5 @@
-// Stand-in for Minecraft: what a particle is (its type, plus data for typed particles).
+// Stand-in for Minecraft: what a particle is (a simple type itself, or a type with data).
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {
-    /** getType */
-    ParticleType<?> m_6012_();
 }

@@ -6,7 +6,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 public class ParticleTypes {
     public static final ParticleType<BlockParticleOption> f_123794_ = register("block", new ParticleType<>());
-    public static final ParticleType<DustParticleOptions> f_123805_ = register("dust", new ParticleType<>());
     public static final SimpleParticleType f_123745_ = register("soul_fire_flame", new SimpleParticleType());
     public static final SimpleParticleType f_123746_ = register("soul", new SimpleParticleType());
     public static final SimpleParticleType f_123748_ = register("happy_villager", new SimpleParticleType());

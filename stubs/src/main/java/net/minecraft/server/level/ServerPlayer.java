@@ -59,6 +59,6 @@ public class ServerPlayer extends Player {
         m_7678_(x, y, z, m_146908_(), 0.0F);
         m_20256_(Vec3.f_82478_);
         level.m_7967_(this);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this));
     }
 }

@@ -23,11 +23,6 @@ public class DamageSource {
         return type;
     }
 
-    /** getMsgId */
-    public String m_19385_() {
-        return type.value().msgId();
-    }
-
     /** getEntity: the causing entity (an arrow's shooter) */
     public Entity m_7639_() {
         return causingEntity;
@@ -50,6 +45,6 @@ public class DamageSource {
 
     @Override
     public String toString() {
-        return "DamageSource (" + m_19385_() + ")";
+        return "DamageSource (" + type.value().msgId() + ")";
     }
 }

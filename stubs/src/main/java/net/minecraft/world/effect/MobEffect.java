@@ -4,27 +4,18 @@ package net.minecraft.world.effect;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
+    /** category and colour only matter to screens, absent here */
     public MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
-
-    /** getCategory */
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
-
-    /** getColor */
-    public int m_19484_() {
-        return color;
     }
 
     /** isDurationEffectTick: whether m_6742_ runs this tick */
     public boolean m_6584_(int duration, int amplifier) {
         return false;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.m_7981_(this));
     }
 
     /** applyEffectTick */

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration, amplifier;
-    private boolean ambient, visible, showIcon;
 
     public MobEffectInstance(MobEffect effect) {
         this(effect, 0, 0);
@@ -24,17 +23,15 @@ public class MobEffectInstance {
         this(effect, duration, amplifier, ambient, visible, visible);
     }
 
+    /** ambient, visible and showIcon only matter to screens and particles, absent here */
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
-        this.showIcon = showIcon;
     }
 
     public MobEffectInstance(MobEffectInstance other) {
-        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
+        this(other.effect, other.duration, other.amplifier);
     }
 
     /** getEffect */
@@ -52,21 +49,6 @@ public class MobEffectInstance {
         return amplifier;
     }
 
-    /** isAmbient */
-    public boolean m_19571_() {
-        return ambient;
-    }
-
-    /** isVisible */
-    public boolean m_19572_() {
-        return visible;
-    }
-
-    /** showIcon */
-    public boolean m_19575_() {
-        return showIcon;
-    }
-
     /** isInfiniteDuration */
     public boolean m_267577_() {
         return duration == -1;
@@ -74,22 +56,12 @@ public class MobEffectInstance {
 
     /** update: takes a higher amplifier, or a longer duration at the same amplifier; true when changed */
     public boolean m_19558_(MobEffectInstance other) {
-        boolean changed = false;
-        if (other.amplifier > amplifier) {
+        if (other.amplifier > amplifier || other.amplifier == amplifier && !m_267577_() && (other.m_267577_() || other.duration > duration)) {
             amplifier = other.amplifier;
             duration = other.duration;
-            changed = true;
-        } else if (other.amplifier == amplifier && !m_267577_() && (other.m_267577_() || other.duration > duration)) {
-            duration = other.duration;
-            changed = true;
+            return true;
         }
-        if (other.ambient != ambient || other.visible != visible || other.showIcon != showIcon) {
-            ambient = other.ambient;
-            visible = other.visible;
-            showIcon = other.showIcon;
-            changed = true;
-        }
-        return changed;
+        return false;
     }
 
     /** One tick on the entity; false once it has run out. */

@@ -43,7 +43,7 @@ public abstract class Entity {
     private AABB bb;
     private EntityDimensions dimensions;
     private Pose pose = Pose.STANDING;
-    private boolean onGround, noGravity, invisible, glowing, invulnerable;
+    private boolean onGround, noGravity, invulnerable;
     private int remainingFireTicks;
     private RemovalReason removalReason;
     private final Set<String> tags = new LinkedHashSet<>();
@@ -87,16 +87,7 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
-        private final boolean destroy;
-
-        RemovalReason(boolean destroy) {
-            this.destroy = destroy;
-        }
-
-        public boolean m_146965_() {
-            return destroy;
-        }
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
     }
 
     /** defineSynchedData */
@@ -192,17 +183,9 @@ public abstract class Entity {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     /** getUUID */
     public UUID m_20148_() {
         return uuid;
-    }
-
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
     }
 
     /** getStringUUID */
@@ -429,19 +412,9 @@ public abstract class Entity {
         return m_20275_(e.m_20185_(), e.m_20186_(), e.m_20189_());
     }
 
-    /** distanceTo(entity) */
-    public float m_20270_(Entity e) {
-        return (float) Math.sqrt(m_20280_(e));
-    }
-
     /** onGround */
     public boolean m_20096_() {
         return onGround;
-    }
-
-    /** setOnGround */
-    public void m_6853_(boolean onGround) {
-        this.onGround = onGround;
     }
 
     // ---- movement and rotation
@@ -517,11 +490,6 @@ public abstract class Entity {
 
     // ---- pose
 
-    /** getPose */
-    public Pose m_20089_() {
-        return pose;
-    }
-
     /** setPose */
     public void m_20124_(Pose pose) {
         this.pose = pose;
@@ -544,24 +512,12 @@ public abstract class Entity {
         return noGravity;
     }
 
-    /** setInvisible */
+    /** setInvisible: only drawing would read it, absent here */
     public void m_6842_(boolean b) {
-        invisible = b;
     }
 
-    /** isInvisible */
-    public boolean m_20145_() {
-        return invisible;
-    }
-
-    /** setGlowingTag */
+    /** setGlowingTag: only drawing would read it, absent here */
     public void m_146915_(boolean b) {
-        glowing = b;
-    }
-
-    /** hasGlowingTag */
-    public boolean m_146886_() {
-        return glowing;
     }
 
     /** setInvulnerable */
@@ -582,11 +538,6 @@ public abstract class Entity {
     /** clearFire */
     public void m_20095_() {
         remainingFireTicks = 0;
-    }
-
-    /** getRemainingFireTicks */
-    public int m_20094_() {
-        return remainingFireTicks;
     }
 
     /** fireImmune */
@@ -656,11 +607,6 @@ public abstract class Entity {
     /** isRemoved */
     public boolean m_213877_() {
         return removalReason != null;
-    }
-
-    /** getRemovalReason */
-    public RemovalReason m_146911_() {
-        return removalReason;
     }
 
     /** remove */

@@ -5,24 +5,17 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class EntityDimensions {
-    /** width, height, fixed */
+    /** width, height */
     public final float f_20377_, f_20378_;
-    public final boolean f_20379_;
 
-    public EntityDimensions(float width, float height, boolean fixed) {
+    public EntityDimensions(float width, float height) {
         this.f_20377_ = width;
         this.f_20378_ = height;
-        this.f_20379_ = fixed;
     }
 
     /** scalable */
     public static EntityDimensions m_20395_(float width, float height) {
-        return new EntityDimensions(width, height, false);
-    }
-
-    /** fixed */
-    public static EntityDimensions m_20398_(float width, float height) {
-        return new EntityDimensions(width, height, true);
+        return new EntityDimensions(width, height);
     }
 
     /** makeBoundingBox: centred on x and z, standing on y */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a kind of entity: its factory, category, size; creates and spawns entities.
+// Stand-in for Minecraft: a kind of entity: its factory and size; creates and spawns entities.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
@@ -25,17 +25,14 @@ public class EntityType<T extends Entity> {
             Builder.<Player>m_20705_(MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20712_("player"));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final boolean fireImmune, canSerialize;
+    private final boolean fireImmune;
     private final String name;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune, boolean canSerialize, String name) {
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions, boolean fireImmune, String name) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.fireImmune = fireImmune;
-        this.canSerialize = canSerialize;
         this.name = name;
     }
 
@@ -74,19 +71,9 @@ public class EntityType<T extends Entity> {
         return dimensions;
     }
 
-    /** getCategory */
-    public MobCategory m_20674_() {
-        return category;
-    }
-
     /** fireImmune */
     public boolean m_20672_() {
         return fireImmune;
-    }
-
-    /** canSerialize */
-    public boolean m_20584_() {
-        return canSerialize;
     }
 
     /** getDescriptionId: "entity.<namespace>.<path>" of its registry id */
@@ -103,23 +90,21 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private boolean fireImmune, serialize = true;
+            private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
+        private boolean fireImmune;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
-        /** of */
+        /** of (the category only matters to natural spawning, absent here) */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         /** createNothing: a type whose entities are made by other means */
         public static <T extends Entity> Builder<T> m_20705_(MobCategory category) {
-            return new Builder<>(null, category);
+            return new Builder<>(null);
         }
 
         /** sized */
@@ -134,9 +119,8 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** noSave */
+        /** noSave (nothing is saved here) */
         public Builder<T> m_20698_() {
-            serialize = false;
             return this;
         }
 
@@ -156,7 +140,7 @@ public class EntityType<T extends Entity> {
 
         /** build */
         public EntityType<T> m_20712_(String name) {
-            return new EntityType<>(factory, category, dimensions, fireImmune, serialize, name);
+            return new EntityType<>(factory, dimensions, fireImmune, name);
         }
     }
 }

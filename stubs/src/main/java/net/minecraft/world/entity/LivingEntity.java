@@ -220,11 +220,6 @@ public abstract class LivingEntity extends Entity {
         return effects.values();
     }
 
-    /** removeEffect */
-    public boolean m_21195_(MobEffect effect) {
-        return effects.remove(effect) != null;
-    }
-
     // ---- equipment
 
     /** getItemBySlot */
@@ -240,11 +235,6 @@ public abstract class LivingEntity extends Entity {
     /** getItemInHand */
     public ItemStack m_21120_(InteractionHand hand) {
         return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
-    }
-
-    /** getMainHandItem */
-    public ItemStack m_21205_() {
-        return m_6844_(EquipmentSlot.MAINHAND);
     }
 
     /** setItemInHand */
@@ -264,11 +254,6 @@ public abstract class LivingEntity extends Entity {
         f_20885_ = r;
     }
 
-    /** setYBodyRot */
-    public void m_5618_(float r) {
-        f_20883_ = r;
-    }
-
     // ---- combat memory
 
     /** getLastHurtByMob */
@@ -285,11 +270,6 @@ public abstract class LivingEntity extends Entity {
     public void m_6703_(LivingEntity attacker) {
         lastHurtByMob = attacker;
         lastHurtByMobTimestamp = f_19797_;
-    }
-
-    /** getLastHurtMob */
-    public Entity m_21214_() {
-        return lastHurtMob;
     }
 
     /** setLastHurtMob */

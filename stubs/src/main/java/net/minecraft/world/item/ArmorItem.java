@@ -1,16 +1,29 @@
-// Stand-in for Minecraft: a piece of armour: its material's defence and toughness for its type.
+// Stand-in for Minecraft: a piece of armour of a material, for a body part; used, it swaps into its slot.
 package net.minecraft.world.item;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
     private final ArmorMaterial material;
-    private final Type type;
+    private final EquipmentSlot slot;
 
     public ArmorItem(ArmorMaterial material, Type type, Properties p) {
         super(p);
         this.material = material;
-        this.type = type;
+        this.slot = EquipmentSlot.values()[5 - type.ordinal()];
+    }
+
+    /** use: the held piece and the one worn in its slot change places */
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack held = player.m_21120_(hand);
+        player.m_21008_(hand, player.m_6844_(slot));
+        player.m_8061_(slot, held);
+        return InteractionResultHolder.m_19090_(held);
     }
 
     /** getMaterial */
@@ -18,32 +31,7 @@ public class ArmorItem extends Item {
         return material;
     }
 
-    /** getType */
-    public Type m_266204_() {
-        return type;
-    }
-
-    /** getDefense */
-    public int m_40404_() {
-        return material.m_7366_(type);
-    }
-
-    /** getToughness */
-    public float m_40405_() {
-        return material.m_6651_();
-    }
-
     public enum Type {
-        HELMET(EquipmentSlot.HEAD), CHESTPLATE(EquipmentSlot.CHEST), LEGGINGS(EquipmentSlot.LEGS), BOOTS(EquipmentSlot.FEET);
-        private final EquipmentSlot slot;
-
-        Type(EquipmentSlot slot) {
-            this.slot = slot;
-        }
-
-        /** getSlot */
-        public EquipmentSlot m_266308_() {
-            return slot;
-        }
+        HELMET, CHESTPLATE, LEGGINGS, BOOTS
     }
 }

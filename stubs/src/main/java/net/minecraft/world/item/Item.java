@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an item kind, with the properties it was made with.
+// Stand-in for Minecraft: an item kind.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -22,15 +22,8 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 public class Item implements ItemLike {
     /** BY_BLOCK: each block's item, filled as BlockItems are made */
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
-    public final int maxStackSize, maxDamage;
-    public final Rarity rarity;
-    public final boolean fireResistant;
 
     public Item(Properties p) {
-        maxStackSize = p.maxStackSize;
-        maxDamage = p.maxDamage;
-        rarity = p.rarity;
-        fireResistant = p.fireResistant;
     }
 
     @Override
@@ -66,33 +59,25 @@ public class Item implements ItemLike {
         return String.valueOf(BuiltInRegistries.f_257033_.m_7981_(this));
     }
 
+    /** Accepted as the game does; nothing here reads them. */
     public static class Properties {
-        int maxStackSize = 64, maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
-
         /** stacksTo */
         public Properties m_41487_(int n) {
-            maxStackSize = n;
             return this;
         }
 
-        /** durability: damageable, so it stacks to 1 */
+        /** durability */
         public Properties m_41503_(int n) {
-            maxDamage = n;
-            maxStackSize = 1;
             return this;
         }
 
         /** rarity */
         public Properties m_41497_(Rarity r) {
-            rarity = r;
             return this;
         }
 
         /** fireResistant */
         public Properties m_41486_() {
-            fireResistant = true;
             return this;
         }
     }

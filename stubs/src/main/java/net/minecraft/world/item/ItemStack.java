@@ -40,19 +40,9 @@ public final class ItemStack {
         return m_41619_() ? 0 : count;
     }
 
-    /** setCount */
-    public void m_41764_(int n) {
-        count = n;
-    }
-
     /** shrink */
     public void m_41774_(int n) {
         count -= n;
-    }
-
-    /** grow */
-    public void m_41769_(int n) {
-        count += n;
     }
 
     /** getTag: null when none */

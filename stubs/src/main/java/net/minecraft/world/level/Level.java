@@ -38,8 +38,8 @@ import java.util.*;
 import java.util.function.Predicate;
 
 public abstract class Level {
-    /** OVERWORLD, NETHER, END */
-    public static final ResourceKey<Level> f_46428_ = dimension("overworld"), f_46429_ = dimension("the_nether"), f_46430_ = dimension("the_end");
+    /** OVERWORLD, NETHER */
+    public static final ResourceKey<Level> f_46428_ = dimension("overworld"), f_46429_ = dimension("the_nether");
     /** isClientSide */
     public final boolean f_46443_;
     /** random */
@@ -172,7 +172,7 @@ public abstract class Level {
     public boolean placeBlock(Entity placer, BlockPos pos, BlockState state) {
         BlockState old = m_8055_(pos);
         m_7731_(pos, state, 3);
-        if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(this, pos, state, m_8055_(pos.m_7495_()), placer))) return true;
+        if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(this, pos, state, placer))) return true;
         m_7731_(pos, old, 3);
         return false;
     }

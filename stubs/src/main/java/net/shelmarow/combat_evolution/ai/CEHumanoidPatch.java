@@ -56,7 +56,7 @@ public abstract class CEHumanoidPatch<T extends PathfinderMob> extends MobPatch<
     private BehaviorRoot.Builder<MobPatch<?>> resumeRoot;
     private Behavior.Builder<MobPatch<?>> resumeBehavior;
     private int moveTicks, moveLimit, stuns, guardHits, moveAnimIndex;
-    private boolean contactDone;
+    private boolean contactDone, firingHitEvents;
 
     protected CEHumanoidPatch(Factions faction) {
         super(faction);
@@ -131,8 +131,9 @@ public abstract class CEHumanoidPatch<T extends PathfinderMob> extends MobPatch<
         CECombatBehaviors.Builder<MobPatch<?>> table = table();
         if (table == null) return;
         if (currentBehavior != null) runMove(before);
-        if (getTarget() == null || stunLevel > 0 || staminaStatus == StaminaStatus.BREAK) return;
+        if (getTarget() == null || staminaStatus == StaminaStatus.BREAK) return;
         if (currentBehavior == null) {
+            if (currentAnimation != null) return; // a hit, a counter or another animation plays out first
             choose(table.roots, false);
             if (currentBehavior == null) choose(table.globals, false);
         } else {
@@ -195,9 +196,15 @@ public abstract class CEHumanoidPatch<T extends PathfinderMob> extends MobPatch<
         }
     }
 
-    /** The mob's damage landed on an entity: the running attack move's hit events run. */
+    /** The mob's damage landed on an entity: the running attack move's hit events run (not for damage they deal themselves). */
     public void onHurtSomeone(Entity target) {
-        if (currentBehavior != null && currentBehavior.animation != null) for (HitEvent e : currentBehavior.hitEvents) e.event().accept(this, target);
+        if (firingHitEvents || currentBehavior == null || currentBehavior.animation == null) return;
+        firingHitEvents = true;
+        try {
+            for (HitEvent e : currentBehavior.hitEvents) e.event().accept(this, target);
+        } finally {
+            firingHitEvents = false;
+        }
     }
 
     private boolean test(Behavior.Builder<MobPatch<?>> b) {

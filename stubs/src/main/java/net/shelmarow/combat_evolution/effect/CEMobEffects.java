@@ -9,7 +9,7 @@ import yesman.epicfight.main.EpicFightStandIn;
 
 public class CEMobEffects {
     public static final RegistryObject<MobEffect> FULL_STUN_IMMUNITY = effect("full_stun_immunity");
-    public static final RegistryObject<MobEffect> BYPASS_GUARD_EFFECT = effect("bypass_guard");
+    public static final RegistryObject<MobEffect> BYPASS_GUARD_EFFECT = effect("bypass_guard_effect");
     public static final RegistryObject<MobEffect> BYPASS_DODGE_EFFECT = effect("bypass_dodge");
 
     private static RegistryObject<MobEffect> effect(String name) {

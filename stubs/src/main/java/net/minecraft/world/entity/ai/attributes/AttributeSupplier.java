@@ -17,18 +17,6 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    /** getBaseValue */
-    public double m_22245_(Attribute attribute) {
-        Double v = values.get(attribute);
-        if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return v;
-    }
-
-    /** hasAttribute */
-    public boolean m_22258_(Attribute attribute) {
-        return values.containsKey(attribute);
-    }
-
     /** Fresh instances at the base values, for a new entity. */
     public List<AttributeInstance> instances() {
         return values.entrySet().stream().map(e -> new AttributeInstance(e.getKey(), e.getValue())).toList();

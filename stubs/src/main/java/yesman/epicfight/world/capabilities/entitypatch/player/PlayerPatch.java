@@ -10,11 +10,17 @@ import yesman.epicfight.world.entity.ai.attribute.EpicFightAttributes;
 
 public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
     private final SkillContainer[] skills = new SkillContainer[SkillSlots.values().length];
-    public float stamina = -1;
+    public float stamina;
     private int staminaRegenAwaitTicks;
 
     public PlayerPatch() {
         for (int i = 0; i < skills.length; i++) skills[i] = new SkillContainer();
+    }
+
+    @Override
+    public void onConstructed(T entity) {
+        super.onConstructed(entity);
+        stamina = getMaxStamina();
     }
 
     public SkillContainer getSkill(int slot) {
@@ -29,12 +35,6 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
         staminaRegenAwaitTicks = ticks;
     }
 
-    /** Spends stamina; regeneration waits 30 ticks after. */
-    public void consumeStamina(float amount) {
-        stamina = Math.max(0, stamina - amount);
-        staminaRegenAwaitTicks = 30;
-    }
-
     public float getMaxStamina() {
         return (float) EpicFightAttributes.valueOf(original, EpicFightAttributes.MAX_STAMINA.get(), 15.0);
     }
@@ -44,7 +44,6 @@ public class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
     public void tick(LivingEvent.LivingTickEvent event) {
         super.tick(event);
         float max = getMaxStamina();
-        if (stamina < 0) stamina = max;
         if (staminaRegenAwaitTicks > 0) staminaRegenAwaitTicks--;
         else stamina = Math.min(max, stamina + (float) EpicFightAttributes.valueOf(original, EpicFightAttributes.STAMINA_REGEN.get(), 1.0) * max / 100.0F);
     }
