@@ -46,8 +46,9 @@ public class EpicFightStandIn {
         EpicFightSounds.BUZZ.get();
         EpicFightParticles.HIT_BLUNT.get();
         CEParticles.BYPASS_GUARD_WARNING.get();
-        // the wom add-on's weapon the mod equips by registry name
-        Registry.m_122961_(BuiltInRegistries.f_257033_, "wom:netherite_greataxe", new Item(new Item.Properties()));
+        // the add-ons' weapons the mod equips by registry name
+        for (String id : new String[]{"wom:netherite_greataxe", "wom:ender_blaster", "efn:exsiliumgladius", "efn:fire_exsiliumgladius", "epicfight_dd:netherite_battlestaff"})
+            Registry.m_122961_(BuiltInRegistries.f_257033_, id, new Item(new Item.Properties()));
         MinecraftForge.EVENT_BUS.unregister(EpicFightStandIn.class);
         MinecraftForge.EVENT_BUS.register(EpicFightStandIn.class);
     }
