@@ -184,6 +184,12 @@ public abstract class LivingEntity extends Entity {
         return !m_213877_() && health > 0.0F;
     }
 
+    /** hasLineOfSight: eye to eye, no solid block between, within 128 blocks */
+    public boolean m_142582_(Entity other) {
+        return other.m_9236_() == m_9236_() && m_146892_().m_82557_(other.m_146892_()) < 128.0 * 128.0
+                && m_9236_().clipBlocks(m_146892_(), other.m_146892_()) == null;
+    }
+
     // ---- effects
 
     /** addEffect */
@@ -340,6 +346,7 @@ public abstract class LivingEntity extends Entity {
         dead = false;
         f_20919_ = 0;
         f_20916_ = 0;
+        f_19802_ = 0;
         effects.clear();
         m_20124_(Pose.STANDING);
         m_21153_(m_21233_());

@@ -10,6 +10,11 @@ public class Items {
     public static final Item f_42427_ = register("stone_sword");
     public static final Item f_42740_ = register("shield");
 
+    static {
+        // the vanilla items the mod equips by registry name only
+        for (String id : new String[]{"iron_sword", "iron_helmet", "iron_chestplate", "iron_leggings", "iron_boots"}) register(id);
+    }
+
     private static Item register(String id) {
         return Registry.m_122961_(BuiltInRegistries.f_257033_, id, new Item(new Item.Properties()));
     }

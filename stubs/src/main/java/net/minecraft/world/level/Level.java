@@ -30,6 +30,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -232,6 +234,26 @@ public abstract class Level {
                     if (!s.m_60795_() && !s.m_60812_(this, p).m_83281_()) return false;
                 }
         return true;
+    }
+
+    /** The first solid block the segment meets (its hit point), or null. */
+    public BlockHitResult clipBlocks(Vec3 from, Vec3 to) {
+        BlockHitResult hit = null;
+        double best = Double.MAX_VALUE;
+        AABB path = new AABB(from, to);
+        for (int x = Mth.m_14107_(path.f_82288_); x <= Mth.m_14107_(path.f_82291_); x++)
+            for (int y = Mth.m_14107_(path.f_82289_); y <= Mth.m_14107_(path.f_82292_); y++)
+                for (int z = Mth.m_14107_(path.f_82290_); z <= Mth.m_14107_(path.f_82293_); z++) {
+                    BlockPos p = new BlockPos(x, y, z);
+                    BlockState s = m_8055_(p);
+                    if (s.m_60795_() || s.m_60812_(this, p).m_83281_()) continue;
+                    Optional<Vec3> at = new AABB(p).m_82371_(from, to);
+                    if (at.isPresent() && from.m_82557_(at.get()) < best) {
+                        best = from.m_82557_(at.get());
+                        hit = new BlockHitResult(at.get(), p);
+                    }
+                }
+        return hit;
     }
 
     // ---- entities

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -22,20 +21,9 @@ public final class ProjectileUtil {
     public static HitResult m_278158_(Entity projectile, Predicate<Entity> canHit) {
         Level level = projectile.m_9236_();
         Vec3 from = projectile.m_20182_(), to = from.m_82549_(projectile.m_20184_());
-        HitResult hit = BlockHitResult.miss(to, BlockPos.m_274446_(to));
-        double best = Double.MAX_VALUE;
-        AABB path = new AABB(from, to);
-        for (int x = Mth.m_14107_(path.f_82288_); x <= Mth.m_14107_(path.f_82291_); x++)
-            for (int y = Mth.m_14107_(path.f_82289_); y <= Mth.m_14107_(path.f_82292_); y++)
-                for (int z = Mth.m_14107_(path.f_82290_); z <= Mth.m_14107_(path.f_82293_); z++) {
-                    BlockPos p = new BlockPos(x, y, z);
-                    if (level.m_8055_(p).m_60795_() || level.m_8055_(p).m_60812_(level, p).m_83281_()) continue;
-                    Optional<Vec3> at = new AABB(p).m_82371_(from, to);
-                    if (at.isPresent() && from.m_82557_(at.get()) < best) {
-                        best = from.m_82557_(at.get());
-                        hit = new BlockHitResult(at.get(), p);
-                    }
-                }
+        BlockHitResult block = level.clipBlocks(from, to);
+        HitResult hit = block != null ? block : BlockHitResult.miss(to, BlockPos.m_274446_(to));
+        double best = block != null ? from.m_82557_(block.m_82450_()) : Double.MAX_VALUE;
         AABB sweep = projectile.m_20191_().m_82369_(projectile.m_20184_()).m_82400_(1.0);
         for (Entity e : level.m_6249_(projectile, sweep, canHit)) {
             Optional<Vec3> at = e.m_20191_().m_82400_(0.3).m_82371_(from, to);
