@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the vanilla items the mod names, registered under their ids (f_42427_'s id guessed from use).
+// Stand-in for Minecraft: the vanilla items the mod names, registered under their ids.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
@@ -7,7 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 public class Items {
     /** AIR: what unknown item ids look up as */
     public static final Item f_41852_ = register("air");
-    public static final Item f_42427_ = register("stone_sword");
+    public static final Item f_42427_ = register("stone_pickaxe");
     public static final Item f_42740_ = register("shield");
 
     static {
