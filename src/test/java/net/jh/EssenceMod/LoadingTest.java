@@ -14,6 +14,7 @@ import net.jh.EssenceMod.client.bloods.armor.WitherChestplate;
 import net.jh.EssenceMod.client.bloods.armor.WitherHelmet;
 import net.jh.EssenceMod.client.bloods.armor.WitherLeggings;
 import net.jh.EssenceMod.entity.CustomModel;
+import net.jh.EssenceMod.effects.ECEffects;
 import net.jh.EssenceMod.entity.ECEntities;
 import net.jh.EssenceMod.entity.abilities.BlockE.Spike.RisingSpikeModel;
 import net.jh.EssenceMod.entity.abilities.Obsidian.ObsidianModel;
@@ -105,6 +106,7 @@ class LoadingTest extends GameTest {
         assertSame(type("gunner"), EssenceMod.CUSTOM_MOB.get());
         assertSame(type("blood"), ECEntities.CE5.get());
         assertEquals(List.of("smoke_breath"), ids(BuiltInRegistries.MOB_EFFECT));
+        assertSame(BuiltInRegistries.MOB_EFFECT.m_7745_(new ResourceLocation("essence", "smoke_breath")), ECEffects.SMOKE_BREATH.get());
         assertEquals(sorted(List.of("music.gun", "music.giant")), ids(BuiltInRegistries.SOUND_EVENT));
         assertEquals(List.of("essence_tab"), ids(BuiltInRegistries.CREATIVE_MODE_TAB));
         // wrong input: an entry whose register never saw its RegisterEvent is absent; the mod's registers are closed
