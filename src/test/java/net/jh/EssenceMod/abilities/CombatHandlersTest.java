@@ -4,7 +4,6 @@ import net.jh.EssenceMod.EssenceMod;
 import net.jh.EssenceMod.GameTest;
 import net.jh.EssenceMod.entity.ECEntities;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.MutableComponent;
@@ -14,10 +13,8 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
 import net.shelmarow.combat_evolution.effect.CEMobEffects;
 import org.junit.jupiter.api.Test;
 
@@ -30,13 +27,9 @@ import static org.junit.jupiter.api.Assertions.*;
 class CombatHandlersTest extends GameTest {
 
     private <T extends Mob> T spawn(EntityType<T> type, double x, double z) {
-        for (int i = -2; i <= 2; i++) for (int j = -2; j <= 2; j++)
-            level.m_7731_(new BlockPos((int) Math.floor(x) + i, 63, (int) Math.floor(z) + j), Blocks.f_50069_.m_49966_(), 3);
-        T mob = type.m_20615_(level);
-        mob.m_6034_(x, 64, z);
-        mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
-        level.m_7967_(mob);
-        return mob;
+        int bx = (int) Math.floor(x), bz = (int) Math.floor(z);
+        floor(level, bx - 2, bx + 2, bz - 2, bz + 2);
+        return spawn(level, type, x, 64, z);
     }
 
     private List<String> commands() {

@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -26,13 +25,9 @@ class MovementHandlersTest extends GameTest {
     private static final AABB ALL = new AABB(-300, 0, -300, 300, 200, 300);
 
     private <T extends Mob> T spawn(EntityType<T> type, double x, double z) {
-        for (int i = -2; i <= 2; i++) for (int j = -2; j <= 2; j++)
-            level.m_7731_(new BlockPos((int) Math.floor(x) + i, 63, (int) Math.floor(z) + j), Blocks.f_50069_.m_49966_(), 3);
-        T mob = type.m_20615_(level);
-        mob.m_6034_(x, 64, z);
-        mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
-        level.m_7967_(mob);
-        return mob;
+        int bx = (int) Math.floor(x), bz = (int) Math.floor(z);
+        floor(level, bx - 2, bx + 2, bz - 2, bz + 2);
+        return spawn(level, type, x, 64, z);
     }
 
     private void floor(int x0, int x1, int z0, int z1) {

@@ -6,15 +6,12 @@ import net.jh.EssenceMod.entity.CustomEntity;
 import net.jh.EssenceMod.entity.abilities.AbilityTags;
 import net.jh.EssenceMod.entity.abilities.AbilityTags.MobBlockHandler.SkillShape;
 import net.jh.EssenceMod.entity.abilities.BlockE.RisingBlockEntity;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -33,16 +30,11 @@ import static org.junit.jupiter.api.Assertions.*;
 class AbilityTagsTest extends GameTest {
 
     private void floor(int x0, int x1, int z0, int z1) {
-        for (int x = x0; x <= x1; x++) for (int z = z0; z <= z1; z++)
-            level.m_7731_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_(), 3);
+        floor(level, x0, x1, z0, z1);
     }
 
     private CustomEntity gunner(double x, double y, double z) {
-        CustomEntity mob = EssenceMod.CUSTOM_MOB.get().m_20615_(level);
-        mob.m_6034_(x, y, z);
-        mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
-        level.m_7967_(mob);
-        return mob;
+        return spawn(level, EssenceMod.CUSTOM_MOB.get(), x, y, z);
     }
 
     private List<RisingBlockEntity> risen() {

@@ -4,7 +4,6 @@ import net.jh.EssenceMod.EssenceMod;
 import net.jh.EssenceMod.GameTest;
 import net.jh.EssenceMod.entity.CustomEntity;
 import net.jh.EssenceMod.entity.ECEntities;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -15,10 +14,7 @@ import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
 import net.shelmarow.combat_evolution.damage_source.CEDamageTypeTags;
 import org.junit.jupiter.api.Test;
 import yesman.epicfight.skill.Skill;
@@ -34,12 +30,8 @@ import static org.junit.jupiter.api.Assertions.*;
 class GameHandlersTest extends GameTest {
 
     private static <T extends Mob> T spawn(ServerLevel in, EntityType<T> type, double x, double z) {
-        for (int i = -30; i <= 30; i++) in.m_7731_(new BlockPos((int) Math.floor(x) + i, 63, (int) Math.floor(z)), Blocks.f_50069_.m_49966_(), 3);
-        T mob = type.m_20615_(in);
-        mob.m_6034_(x, 64, z);
-        mob.m_6518_(in, in.m_6436_(mob.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
-        in.m_7967_(mob);
-        return mob;
+        floor(in, (int) Math.floor(x) - 30, (int) Math.floor(x) + 30, (int) Math.floor(z), (int) Math.floor(z));
+        return GameTest.spawn(in, type, x, 64, z);
     }
 
     private static CustomEntity tethered(ServerLevel in) {

@@ -11,12 +11,9 @@ import net.jh.EssenceMod.entity.abilities.Wslash.WitherSlashProjectile;
 import net.jh.EssenceMod.entity.abilities.smokepro.SmokeHomingProjectile;
 import net.jh.EssenceMod.entity.blood.CE5;
 import net.jh.EssenceMod.entity.blood.CE5Patch;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -43,12 +40,8 @@ import static org.junit.jupiter.api.Assertions.*;
 /** The blood boss (CE5) through its combat table in the Combat Evolution behaviour engine (issue 11 job 5). */
 class BloodBossTableTest extends GameTest {
     private CE5 boss(double x) {
-        for (int i = -30; i <= 30; i++) for (int k = -30; k <= 30; k++) level.m_7731_(new BlockPos(i, 63, k), Blocks.f_50069_.m_49966_(), 3);
-        CE5 mob = ECEntities.CE5.get().m_20615_(level);
-        mob.m_6034_(x, 64, 0);
-        mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
-        level.m_7967_(mob);
-        return mob;
+        floor(level, -30, 30, -30, 30);
+        return spawn(level, ECEntities.CE5.get(), x, 64, 0);
     }
 
     /** Ticks until done, the player healed and standing where it is. */

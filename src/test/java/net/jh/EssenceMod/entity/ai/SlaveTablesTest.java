@@ -21,16 +21,13 @@ import net.shelmarow.combat_evolution.effect.CEMobEffects;
 import net.womp.gameasset.animation.WOMPAnimations;
 import com.hm.efn.gameasset.animations.EFNGreatSwordAnimations;
 import reascer.wom.gameasset.animations.weapons.AnimsHerrscher;
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.shelmarow.combat_evolution.ai.CEHumanoidPatch;
 import net.shelmarow.combat_evolution.ai.StaminaStatus;
@@ -52,12 +49,8 @@ import static org.junit.jupiter.api.Assertions.*;
 /** The withered slave through the Combat Evolution behaviour engine (issue 11 job 6, issue 4's done-when). */
 class SlaveTablesTest extends GameTest {
     private <T extends Mob> T spawn(EntityType<T> type, double x) {
-        for (int i = -20; i <= 20; i++) for (int k = -6; k <= 6; k++) level.m_7731_(new BlockPos(i, 63, k), Blocks.f_50069_.m_49966_(), 3);
-        T mob = type.m_20615_(level);
-        mob.m_6034_(x, 64, 0);
-        mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
-        level.m_7967_(mob);
-        return mob;
+        floor(level, -20, 20, -6, 6);
+        return spawn(level, type, x, 64, 0);
     }
 
     static CEHumanoidPatch<?> patch(Mob mob) {
