@@ -27,11 +27,6 @@ public class ResourceKey<T> {
         return (ResourceKey<net.minecraft.core.Registry<T>>) VALUES.computeIfAbsent(root + ":" + location, k -> new ResourceKey<>(root, location));
     }
 
-    /** location */
-    public ResourceLocation m_135782_() {
-        return location;
-    }
-
     public ResourceLocation location() {
         return location;
     }

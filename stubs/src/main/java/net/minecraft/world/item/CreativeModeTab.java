@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a creative tab, its title, icon and display items (filled by CreativeModeTabs.postBuildContents).
+// Stand-in for Minecraft: a creative tab and its display items (filled by CreativeModeTabs.postBuildContents); title and icon are drawing only.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -10,29 +10,15 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     final DisplayItemsGenerator generator;
     final List<ItemStack> displayItems = new ArrayList<>();
 
     private CreativeModeTab(Builder b) {
-        title = b.title;
-        icon = b.icon;
         generator = b.generator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    /** getDisplayName */
-    public Component m_40786_() {
-        return title;
-    }
-
-    /** getIconItem */
-    public ItemStack m_40787_() {
-        return icon.get();
     }
 
     /** getDisplayItems */
@@ -58,20 +44,16 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title = Component.m_237113_("");
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (params, output) -> {
         };
 
         /** icon */
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
         /** title */
         public Builder m_257941_(Component title) {
-            this.title = title;
             return this;
         }
 

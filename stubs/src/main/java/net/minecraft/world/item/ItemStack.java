@@ -50,12 +50,6 @@ public final class ItemStack {
         return tag;
     }
 
-    /** getOrCreateTag */
-    public CompoundTag m_41784_() {
-        if (tag == null) tag = new CompoundTag();
-        return tag;
-    }
-
     /** copy: EMPTY when empty; the tag is copied too */
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;

@@ -21,11 +21,6 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(location, pos, true);
     }
 
-    /** getBlockPos */
-    public BlockPos m_82425_() {
-        return blockPos;
-    }
-
     @Override
     public Type m_6662_() {
         return miss ? Type.MISS : Type.BLOCK;

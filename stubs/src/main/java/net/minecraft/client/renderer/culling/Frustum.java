@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the view frustum (joml) tested against boxes relative to the camera.
+// Stand-in for Minecraft: the view frustum (joml) tested against boxes, the camera at the origin.
 package net.minecraft.client.renderer.culling;
 
 import net.minecraft.world.phys.AABB;
@@ -8,22 +8,14 @@ import org.joml.Matrix4f;
 
 public class Frustum {
     private final FrustumIntersection intersection;
-    private double camX, camY, camZ;
 
     public Frustum(Matrix4f pose, Matrix4f projection) {
         intersection = new FrustumIntersection(new Matrix4f(projection).mul(pose));
     }
 
-    /** prepare: sets the camera position */
-    public void m_113002_(double x, double y, double z) {
-        camX = x;
-        camY = y;
-        camZ = z;
-    }
-
     /** isVisible */
     public boolean m_113029_(AABB box) {
-        return intersection.testAab((float) (box.f_82288_ - camX), (float) (box.f_82289_ - camY), (float) (box.f_82290_ - camZ),
-                (float) (box.f_82291_ - camX), (float) (box.f_82292_ - camY), (float) (box.f_82293_ - camZ));
+        return intersection.testAab((float) box.f_82288_, (float) box.f_82289_, (float) box.f_82290_,
+                (float) box.f_82291_, (float) box.f_82292_, (float) box.f_82293_);
     }
 }

@@ -21,7 +21,6 @@ public abstract class Player extends LivingEntity {
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
-    private final String name;
     /** Messages shown to this player (chat, or the action bar). */
     public final List<Message> messages = new ArrayList<>();
 
@@ -30,7 +29,6 @@ public abstract class Player extends LivingEntity {
 
     protected Player(Level level, String name) {
         super(EntityType.f_20529_, level);
-        this.name = name;
     }
 
     /** createAttributes */
@@ -51,11 +49,6 @@ public abstract class Player extends LivingEntity {
     @Override
     protected void travel() {
         if (!abilities.f_35935_) super.travel();
-    }
-
-    /** getScoreboardName */
-    public String m_6302_() {
-        return name;
     }
 
     /** getAbilities */

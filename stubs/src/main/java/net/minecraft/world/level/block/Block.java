@@ -38,13 +38,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    /** stateById */
-    public static BlockState m_49803_(int id) {
-        synchronized (STATES) {
-            return id >= 0 && id < STATES.size() ? STATES.get(id) : Blocks.f_50016_.m_49966_();
-        }
-    }
-
     /** asItem: the block's BlockItem, air when it has none */
     @Override
     public Item m_5456_() {

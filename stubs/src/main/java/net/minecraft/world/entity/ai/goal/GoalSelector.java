@@ -21,10 +21,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(WrappedGoal::priority));
     }
 
-    public List<WrappedGoal> getAvailableGoals() {
-        return goals;
-    }
-
     /** Drops a target that is gone or out of follow range; then the first target goal (by priority) that can act starts. */
     public void tickTargets(Mob mob) {
         LivingEntity target = mob.m_5448_();

@@ -15,11 +15,6 @@ public class TargetingConditions {
         this.combat = combat;
     }
 
-    /** forCombat */
-    public static TargetingConditions m_148352_() {
-        return new TargetingConditions(true);
-    }
-
     /** forNonCombat */
     public static TargetingConditions m_148353_() {
         return new TargetingConditions(false);

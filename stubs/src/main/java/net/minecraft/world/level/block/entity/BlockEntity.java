@@ -45,11 +45,6 @@ public abstract class BlockEntity {
         blockState = state;
     }
 
-    /** getLevel */
-    public Level m_58904_() {
-        return f_58857_;
-    }
-
     /** setLevel */
     public void m_142339_(Level level) {
         f_58857_ = level;
