@@ -21,7 +21,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.Capability;
@@ -154,7 +153,7 @@ public abstract class Entity {
             for (int y = Mth.m_14107_(slo[1]); y < Math.ceil(shi[1]); y++)
                 for (int z = Mth.m_14107_(slo[2]); z < Math.ceil(shi[2]); z++) {
                     BlockPos p = new BlockPos(x, y, z);
-                    if (!isSolid(p)) continue;
+                    if (!level.isSolid(p)) continue;
                     int[] c = {x, y, z};
                     boolean overlaps = true;
                     for (int a = 0; a < 3; a++)
@@ -164,11 +163,6 @@ public abstract class Entity {
                     if (d < 0 && c[axis] + 1 <= lo[axis] + 1.0E-7) d = Math.max(d, c[axis] + 1 - lo[axis]);
                 }
         return Math.abs(d) < 1.0E-7 ? 0 : d;
-    }
-
-    private boolean isSolid(BlockPos p) {
-        BlockState s = level.m_8055_(p);
-        return !s.m_60795_() && !s.m_60812_(level, p).m_83281_();
     }
 
     // ---- identity, level, server

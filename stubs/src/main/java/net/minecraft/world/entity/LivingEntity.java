@@ -88,8 +88,7 @@ public abstract class LivingEntity extends Entity {
 
     private boolean isInWall() {
         if (f_19794_) return false;
-        BlockPos eye = BlockPos.m_274561_(m_20185_(), m_20188_(), m_20189_());
-        return !m_9236_().m_8055_(eye).m_60795_() && !m_9236_().m_8055_(eye).m_60812_(m_9236_(), eye).m_83281_();
+        return m_9236_().isSolid(BlockPos.m_274561_(m_20185_(), m_20188_(), m_20189_()));
     }
 
     /** The AI step of the server side (mobs run their goals here). */

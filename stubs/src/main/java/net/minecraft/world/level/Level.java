@@ -224,14 +224,18 @@ public abstract class Level {
         return top;
     }
 
+    /** Host: a block that collides (not air, a collision shape); collision takes it as a full cube. */
+    public boolean isSolid(BlockPos pos) {
+        BlockState s = m_8055_(pos);
+        return !s.m_60795_() && !s.m_60812_(this, pos).m_83281_();
+    }
+
     /** noCollision: no solid block meets the box */
     public boolean m_45772_(AABB box) {
         for (int x = Mth.m_14107_(box.f_82288_); x < Math.ceil(box.f_82291_); x++)
             for (int y = Mth.m_14107_(box.f_82289_); y < Math.ceil(box.f_82292_); y++)
                 for (int z = Mth.m_14107_(box.f_82290_); z < Math.ceil(box.f_82293_); z++) {
-                    BlockPos p = new BlockPos(x, y, z);
-                    BlockState s = m_8055_(p);
-                    if (!s.m_60795_() && !s.m_60812_(this, p).m_83281_()) return false;
+                    if (isSolid(new BlockPos(x, y, z))) return false;
                 }
         return true;
     }
@@ -245,8 +249,7 @@ public abstract class Level {
             for (int y = Mth.m_14107_(path.f_82289_); y <= Mth.m_14107_(path.f_82292_); y++)
                 for (int z = Mth.m_14107_(path.f_82290_); z <= Mth.m_14107_(path.f_82293_); z++) {
                     BlockPos p = new BlockPos(x, y, z);
-                    BlockState s = m_8055_(p);
-                    if (s.m_60795_() || s.m_60812_(this, p).m_83281_()) continue;
+                    if (!isSolid(p)) continue;
                     Optional<Vec3> at = new AABB(p).m_82371_(from, to);
                     if (at.isPresent() && from.m_82557_(at.get()) < best) {
                         best = from.m_82557_(at.get());
