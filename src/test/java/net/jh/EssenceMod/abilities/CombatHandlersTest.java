@@ -93,6 +93,7 @@ class CombatHandlersTest extends GameTest {
         tick(3);
         assertEquals(1, commands().stream().filter(phase3::equals).count());
         assertEquals(1, commands().stream().filter(("tag " + u + " add second")::equals).count());
+        assertTrue(one.m_19880_().contains("second")); // the dispatcher ran the tag command
         one.m_21153_(one.m_21233_() * 0.7f);
         tick(1);
         assertFalse(one.m_19880_().contains("second_given"));
@@ -103,7 +104,7 @@ class CombatHandlersTest extends GameTest {
         one.m_20049_("two");
         tick(1);
         assertTrue(commands().containsAll(List.of("tag " + u + " remove two", "combat_evolution entity " + u + " phase set 0")));
-        one.m_20137_("two"); // what the recorded "tag ... remove two" does in the game
+        assertFalse(one.m_19880_().contains("two"));
         assertEquals(List.of("chat.essence.enlightened_one.msg1"), texts(near));
         assertTrue(near.messages.get(0).actionBar());
         tick(30);
@@ -116,6 +117,7 @@ class CombatHandlersTest extends GameTest {
         assertSame(one, bolt.source().entity());
         assertEquals(one.m_20182_(), bolt.source().position());
         assertTrue(commands().containsAll(List.of("weather thunder", "tag " + u + " remove second")));
+        assertFalse(one.m_19880_().contains("second"));
         assertTrue(level.sounds.stream().anyMatch(s -> s.sound() == SoundEvents.f_12521_));
         int sent = server.commands.size();
         tick(40);

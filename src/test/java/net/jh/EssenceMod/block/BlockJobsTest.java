@@ -204,7 +204,7 @@ class BlockJobsTest extends GameTest {
         assertEquals(2.2f, pitches.get(2), 1e-5);
         assertEquals(360, level.particles.stream().filter(p -> p.type() == ParticleTypes.f_123810_).count());
         assertEquals(1, level.lightnings.size());
-        assertEquals(Vec3.m_82539_(pos), level.lightnings.get(0).m_20182_());
+        assertEquals(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5), level.lightnings.get(0).m_20182_()); // bottom centre
         assertTrue(level.m_8055_(pos).m_60795_());
         CE6 one = all(level, CE6.class).get(0);
         assertTrue(tagsOnFirstTick.contains("tellb"));

@@ -85,8 +85,8 @@ class TombstoneTest extends GameTest {
         assertEquals(tomb.m_20148_(), data().getActiveTombstone(steve.m_20148_()));
 
         steve.m_8999_(nether, 0, 70, 0, 0, 0);
-        tomb.m_146870_();
         tick(20); // past the last hurt's invulnerability window
+        tomb.m_146870_(); // removed in the tick of the death: no longer found
         die(steve);
         assertNull(data().getActiveTombstone(steve.m_20148_()));
         steve.respawn(level, 0, 64, 0);

@@ -58,9 +58,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return out;
     }
 
-    /** getEntity(uuid) */
+    /** getEntity(uuid): removed entities are no longer found */
     public Entity m_8791_(UUID uuid) {
-        for (Entity e : entities) if (e.m_20148_().equals(uuid)) return e;
+        for (Entity e : entities) if (e.m_20148_().equals(uuid) && !e.m_213877_()) return e;
         return null;
     }
 
