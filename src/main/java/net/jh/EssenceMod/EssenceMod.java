@@ -1,8 +1,10 @@
 package net.jh.EssenceMod;
 
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.mojang.logging.LogUtils;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
 import java.util.UUID;
@@ -1000,10 +1002,10 @@ public class EssenceMod {
                             serverLevel.m_8767_(ParticleTypes.f_123810_, entity.m_20185_(), entity.m_20186_() + 1.0, entity.m_20189_(), 150, 0.1, 0.1, 0.1, 1.2);
                         }
 
-                        // This source carries the entity and its position, so "~ ~ ~" resolves
-                        // where the entity stands.
+                        // This source carries the entity, its level and its position, so "~ ~ ~"
+                        // resolves where the entity stands.
                         entity.m_20194_().m_129892_().m_230957_(
-                                entity.m_20194_().m_129893_().m_81329_(entity).m_81348_(entity.m_20182_()).m_81324_(),
+                                entity.m_20194_().m_129893_().m_81329_(entity).m_81327_((ServerLevel) entity.m_9236_()).m_81348_(entity.m_20182_()).m_81324_(),
                                 "summon lightning_bolt ~ ~ ~ {VisualOnly:1b}"
                         );
                         executeCommand(entity, "weather thunder");
@@ -1032,7 +1034,7 @@ public class EssenceMod {
     @Mod.EventBusSubscriber(modid = "essence")
     public static class ParticleEventHandler {
         // 지속적인 타이머를 위한 백그라운드 스레드 풀
-        private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor();
+        private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor(new ThreadFactoryBuilder().setDaemon(true).build());
 
         @SubscribeEvent
         public static void onEntityDeath(LivingDeathEvent event) {
@@ -1143,13 +1145,13 @@ public class EssenceMod {
                         task.cancel(false);
                         serverLevel.m_7654_().execute(() -> {
                             // VisualOnly:1b makes the bolt purely visual. The coordinates are the
-                            // last tracked position, written as absolute values.
+                            // last tracked position, written as absolute values in this level.
                             if (isCE6) {
                                 // CE6: 직접 명령어 실행
-                                String cmd = String.format("summon lightning_bolt %f %f %f {VisualOnly:1b}",
+                                String cmd = String.format(Locale.ROOT, "summon lightning_bolt %f %f %f {VisualOnly:1b}",
                                         currentPos[0], currentPos[1], currentPos[2]);
                                 serverLevel.m_7654_().m_129892_().m_230957_(
-                                        serverLevel.m_7654_().m_129893_().m_81324_(), cmd);
+                                        serverLevel.m_7654_().m_129893_().m_81327_(serverLevel).m_81324_(), cmd);
                             } else {
                                 // 다른 몹
                                 serverLevel.m_8767_(ParticleTypes.f_123812_,

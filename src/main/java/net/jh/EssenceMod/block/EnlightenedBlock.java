@@ -1,5 +1,6 @@
 package net.jh.EssenceMod.block;
 
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -39,10 +40,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public class EnlightenedBlock extends Block {
     /**
-     * One thread shared by every EnlightenedBlock. Its tasks only queue work through
+     * One daemon thread shared by every EnlightenedBlock, so it never keeps a stopped server's
+     * process alive. Its tasks only queue work through
      * serverLevel.m_7654_().execute and never touch the level from this thread.
      */
-    private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(new ThreadFactoryBuilder().setDaemon(true).build());
 
     public EnlightenedBlock(Properties properties) {
         super(properties);

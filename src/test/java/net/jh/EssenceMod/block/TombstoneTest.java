@@ -72,6 +72,15 @@ class TombstoneTest extends GameTest {
 
         steve.respawn(level, 0, 64, 0); // the pending respawn was used up
         assertSame(level, steve.m_9236_());
+
+        steve.m_8999_(nether, 200, 70, 200, 0, 0);
+        tick(20); // past the last hurt's invulnerability window
+        nether.unloadChunkAt(tomb.m_20183_()); // no player near: the tombstone is saved away with its chunk
+        die(steve);
+        steve.respawn(level, 0, 64, 0);
+        assertSame(nether, steve.m_9236_());
+        assertEquals(new Vec3(10.5, 70, -3.5), steve.m_20182_(), "respawned where the unloaded tombstone stands");
+        assertEquals(tomb.m_20148_(), data().getActiveTombstone(steve.m_20148_()));
     }
 
     @Test
@@ -110,6 +119,7 @@ class TombstoneTest extends GameTest {
         UUID id = steve.m_20148_();
         assertEquals(tomb.m_20148_(), loaded.getActiveTombstone(id));
         assertEquals(new BlockPos(10, 70, -4), loaded.consumePendingRespawn(id));
+        assertEquals(new BlockPos(10, 70, -4), loaded.getActiveTombstonePos(id));
         assertNull(loaded.consumePendingRespawn(id));
     }
 }

@@ -22,6 +22,11 @@ public record CommandSourceStack(MinecraftServer server, ServerLevel level, Enti
         return new CommandSourceStack(server, level, entity, position, permission, suppressed);
     }
 
+    /** withLevel */
+    public CommandSourceStack m_81327_(ServerLevel level) {
+        return new CommandSourceStack(server, level, entity, position, permission, suppressed);
+    }
+
     /** withPosition */
     public CommandSourceStack m_81348_(Vec3 position) {
         return new CommandSourceStack(server, level, entity, position, permission, suppressed);

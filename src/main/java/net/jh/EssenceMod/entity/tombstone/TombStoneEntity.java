@@ -79,7 +79,7 @@ public class TombStoneEntity extends Entity {
             player.m_213846_(Component.m_237115_("message.essence.tombstone.deactivated"));
             playDeactivationEffects();
         } else {
-            data.setActiveTombstone(player.m_20148_(), m_20148_());    // 私有激活
+            data.setActiveTombstone(player.m_20148_(), m_20148_(), m_20183_());    // 私有激活
             player.m_213846_(Component.m_237115_("message.essence.tombstone.activated"));
             playActivationEffects();
         }

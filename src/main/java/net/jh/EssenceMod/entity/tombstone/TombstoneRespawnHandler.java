@@ -33,13 +33,17 @@ public class TombstoneRespawnHandler {
 
         // The tombstone is looked up by UUID only in that level.
         Entity tombstoneEntity = netherLevel.m_8791_(activeTombstoneId); // 按 ID 精确查找该玩家的墓碑
+        BlockPos activatedPos = data.getActiveTombstonePos(player.m_20148_());
         if (tombstoneEntity instanceof TombStoneEntity tombstone) {
             BlockPos respawnPos = tombstone.m_20183_();
             // The position is stored in the saved data until the next respawn.
             data.setPendingRespawn(player.m_20148_(), respawnPos); // 写入持久化存储
+        } else if (tombstoneEntity == null && activatedPos != null && !netherLevel.m_46749_(activatedPos)) {
+            // The tombstone's chunk is not loaded, so it cannot be found: the player respawns
+            // where it stood when activated.
+            data.setPendingRespawn(player.m_20148_(), activatedPos);
         } else {
-            // Any result other than a TombStoneEntity drops the activation, so the player dies
-            // normally from now on.
+            // Any other result drops the activation, so the player dies normally from now on.
             data.clearActiveTombstone(player.m_20148_()); // 该玩家的墓碑已丢失，清除
         }
     }

@@ -28,6 +28,8 @@ public class TombstoneSavedData extends SavedData {
      * the first.
      */
     private final Map<UUID, UUID> activeTombstones = new HashMap<>();
+    /** Where each active tombstone stood when it was activated, for a death while it is unloaded. */
+    private final Map<UUID, BlockPos> activeTombstonePositions = new HashMap<>();
     private final Map<UUID, BlockPos> pendingRespawns = new HashMap<>();
 
     public static TombstoneSavedData get(MinecraftServer server) {
@@ -39,13 +41,19 @@ public class TombstoneSavedData extends SavedData {
         return activeTombstones.get(playerId);
     }
 
-    public void setActiveTombstone(UUID playerId, UUID tombstoneId) {
+    public BlockPos getActiveTombstonePos(UUID playerId) {
+        return activeTombstonePositions.get(playerId);
+    }
+
+    public void setActiveTombstone(UUID playerId, UUID tombstoneId, BlockPos pos) {
         activeTombstones.put(playerId, tombstoneId);
+        activeTombstonePositions.put(playerId, pos.m_7949_());
         m_77762_();
     }
 
     public void clearActiveTombstone(UUID playerId) {
         activeTombstones.remove(playerId);
+        activeTombstonePositions.remove(playerId);
         m_77762_();
     }
 
@@ -72,6 +80,12 @@ public class TombstoneSavedData extends SavedData {
             CompoundTag t = new CompoundTag();
             t.m_128362_("Player", entry.getKey());
             t.m_128362_("Tombstone", entry.getValue());
+            BlockPos pos = activeTombstonePositions.get(entry.getKey());
+            if (pos != null) {
+                t.m_128405_("X", pos.m_123341_());
+                t.m_128405_("Y", pos.m_123342_());
+                t.m_128405_("Z", pos.m_123343_());
+            }
             activeList.add(t);
         }
         tag.m_128365_("ActiveTombstones", activeList);
@@ -98,6 +112,9 @@ public class TombstoneSavedData extends SavedData {
         for (int i = 0; i < activeList.size(); i++) {
             CompoundTag t = activeList.m_128728_(i);
             data.activeTombstones.put(t.m_128342_("Player"), t.m_128342_("Tombstone"));
+            if (t.m_128441_("X")) {
+                data.activeTombstonePositions.put(t.m_128342_("Player"), new BlockPos(t.m_128451_("X"), t.m_128451_("Y"), t.m_128451_("Z")));
+            }
         }
 
         ListTag pendingList = tag.m_128437_("PendingRespawns", 10);

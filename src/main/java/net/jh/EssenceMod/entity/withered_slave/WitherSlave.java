@@ -42,7 +42,7 @@ public class WitherSlave extends WitherSkeleton {
                 .m_22268_(Attributes.f_22276_, 40.0D)//血量
                 .m_22268_(Attributes.f_22279_, 0.25D)//速度
                 .m_22268_(Attributes.f_22277_, 32.0D)//仇恨范围
-                .m_22268_(Attributes.f_22284_, 6.0D)//攻击力
+                .m_22268_(Attributes.f_22281_, 6.0D)//攻击力
                 .m_22268_(Attributes.f_22278_, 1.0D)//击退抗性
 
                 .m_22268_(ForgeMod.STEP_HEIGHT_ADDITION.get(), 1.0D)//步行高度

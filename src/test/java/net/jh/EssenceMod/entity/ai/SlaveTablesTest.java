@@ -20,6 +20,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.shelmarow.combat_evolution.effect.CEMobEffects;
 import net.womp.gameasset.animation.WOMPAnimations;
 import com.hm.efn.gameasset.animations.EFNGreatSwordAnimations;
+import com.hm.efn.gameasset.animations.EFNSwordAnimations;
 import reascer.wom.gameasset.animations.weapons.AnimsHerrscher;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -130,6 +131,11 @@ class SlaveTablesTest extends GameTest {
         Vec3 kb = player.m_20184_();
         assertEquals(0.51, kb.f_82480_, 1e-6, "the hit knocks the player up by 0.3 of the 1.7 power");
         assertEquals(1.7, Math.hypot(kb.f_82479_, kb.f_82481_), 1e-3);
+        assertEquals(6, player.m_21233_() - player.m_21223_(), 1e-4, "the fist deals the slave's attack damage");
+
+        ServerPlayer beside = player(level, 0, 64, 2);
+        beside.m_6469_(fist.m_269291_().m_269333_(fist), 1); // the same dash lands on a second entity
+        assertEquals(1.7, Math.hypot(beside.m_20184_().f_82479_, beside.m_20184_().f_82481_), 1e-3, "the entity struck is the one pushed");
     }
 
     @Test
@@ -214,6 +220,17 @@ class SlaveTablesTest extends GameTest {
 
     static List<AnimationAccessor<?>> moves(CEHumanoidPatch<?> patch, int from) {
         return patch.playedAnimations.subList(from, patch.playedAnimations.size()).stream().<AnimationAccessor<?>>map(p -> p.animation()).toList();
+    }
+
+    @Test
+    void knightSwordHitDealsItsAttackDamage() {
+        ServerPlayer player = player(level, 1.5, 64, 0);
+        WitherSlaveKnight knight = spawn(ECEntities.WITHER_SLAVE_KNIGHT.get(), 0);
+        CEHumanoidPatch<?> patch = patch(knight);
+        knight.m_6710_(player);
+        only(patch, EFNSwordAnimations.NF_SWORD_AUTO1);
+        tickUntil(() -> player.m_21223_() < player.m_21233_(), 60);
+        assertEquals(6, player.m_21233_() - player.m_21223_(), 1e-4);
     }
 
     /** A hit on an idle, staggered knight (COMMON stamina) is turned into a step back into its named Guard root. */

@@ -20,6 +20,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     /** Where each structure is placed in this level (see placeStructure). */
     public final Map<Structure, List<BlockPos>> structures = new HashMap<>();
+    private final Set<Long> unloadedChunks = new HashSet<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false, server.m_206579_());
@@ -49,6 +50,22 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** Host: places a structure at a position (the generator's nearest-structure search finds it). */
     public void placeStructure(Structure structure, BlockPos pos) {
         structures.computeIfAbsent(structure, s -> new ArrayList<>()).add(pos);
+    }
+
+    /** Host: unloads the chunk holding pos, as the server does when no player is near: its entities leave the level. */
+    public void unloadChunkAt(BlockPos pos) {
+        unloadedChunks.add(chunkKey(pos));
+        for (Entity e : entities) if (chunkKey(e.m_20183_()) == chunkKey(pos)) e.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+    }
+
+    /** isLoaded: also false in the chunks unloaded above */
+    @Override
+    public boolean m_46749_(BlockPos pos) {
+        return super.m_46749_(pos) && !unloadedChunks.contains(chunkKey(pos));
+    }
+
+    private static long chunkKey(BlockPos pos) {
+        return (long) (pos.m_123341_() >> 4) << 32 | (pos.m_123343_() >> 4) & 0xFFFFFFFFL;
     }
 
     /** players */

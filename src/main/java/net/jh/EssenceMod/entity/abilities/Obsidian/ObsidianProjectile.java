@@ -135,7 +135,7 @@ public class ObsidianProjectile extends AbstractArrow {
                 );
 
                 int blockY = this.m_9236_().m_6924_(Heightmap.Types.MOTION_BLOCKING,
-                        (int)this.m_20185_(), (int)this.m_20189_());
+                        Mth.m_14107_(this.m_20185_()), Mth.m_14107_(this.m_20189_()));
                 // Height floor is 1.5 above the top motion-blocking block in this column. Both
                 // steering branches push toward it.
                 double minSafeY = blockY + 1.5;
@@ -240,7 +240,7 @@ public class ObsidianProjectile extends AbstractArrow {
 
         if (result.m_82443_() instanceof LivingEntity target) {
             target.m_6469_(this.m_269291_().m_269390_(this, this.m_19749_()), 5.0F);
-            target.m_21317_(target.m_21234_() - 1);
+            target.m_21317_(Math.max(0, target.m_21234_() - 1));
         }
         this.explode();
     }

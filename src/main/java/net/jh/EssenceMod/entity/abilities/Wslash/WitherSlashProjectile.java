@@ -309,6 +309,7 @@ public class WitherSlashProjectile extends Projectile implements IEntityAddition
         // When Length is absent, the default 2.2 stays. A stored value is not checked for being
         // positive.
         if (nbt.m_128441_("Length")) this.length = nbt.m_128457_("Length");
+        if (nbt.m_128441_("Damage")) this.damage = nbt.m_128457_("Damage");
     }
 
     @Override
@@ -316,6 +317,7 @@ public class WitherSlashProjectile extends Projectile implements IEntityAddition
         nbt.m_128405_("LifeTicks", this.lifeTicks);
         nbt.m_128350_("SlashRotation", this.slashRotation);
         nbt.m_128350_("Length", this.length);
+        nbt.m_128350_("Damage", this.damage);
     }
 
     /**

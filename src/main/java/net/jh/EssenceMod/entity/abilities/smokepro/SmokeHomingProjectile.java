@@ -565,6 +565,11 @@ public class SmokeHomingProjectile extends Projectile {
         spreadVelZ  = tag.m_128459_("SpreadVelZ");
         homingDuration      = tag.m_128451_("HomingDuration");
         homingTurnStrength  = tag.m_128459_("HomingTurnStrength");
+        damage      = tag.m_128457_("Damage");
+        moveSpeed   = tag.m_128459_("MoveSpeed");
+        riseHeight  = tag.m_128459_("RiseHeight");
+        riseSpeed   = tag.m_128459_("RiseSpeed");
+        startY      = tag.m_128459_("StartY");
 
         // The stored id passes through fromId, so an unknown value loads as WITHER.
         this.f_19804_.m_135381_(DATA_ATTACK_TYPE, AttackType.fromId(tag.m_128451_("AttackType")).getId());
@@ -578,6 +583,11 @@ public class SmokeHomingProjectile extends Projectile {
         tag.m_128347_("SpreadVelZ", spreadVelZ);
         tag.m_128405_("HomingDuration",     homingDuration);
         tag.m_128347_("HomingTurnStrength", homingTurnStrength);
+        tag.m_128350_("Damage", damage);
+        tag.m_128347_("MoveSpeed", moveSpeed);
+        tag.m_128347_("RiseHeight", riseHeight);
+        tag.m_128347_("RiseSpeed", riseSpeed);
+        tag.m_128347_("StartY", startY);
         tag.m_128405_("AttackType", getAttackType());
     }
 

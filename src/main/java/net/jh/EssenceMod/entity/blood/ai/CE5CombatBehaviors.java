@@ -1887,7 +1887,7 @@ public class CE5CombatBehaviors {
                                                         // knockbackOpposite with 3.5 and true, while the
                                                         // later kick uses 6.5 and false.
                                                         LivingEntity director = (LivingEntity) mobPatch.getOriginal();
-                                                        LivingEntity target = mobPatch.getTarget();
+                                                        LivingEntity target = entityPatch instanceof LivingEntity living ? living : null;
                                                         // The only knockbackOpposite call in this file that
                                                         // passes true.
                                                         AbilityTags.knockbackOpposite(director, target, 3.5D, true);
@@ -1959,7 +1959,7 @@ public class CE5CombatBehaviors {
                                                                             .addHitEvent(new HitEvent((mobPatch, entityPatch) -> {
                                                                                 // Kick knockback with 6.5 and false.
                                                                                 LivingEntity director = (LivingEntity) mobPatch.getOriginal();
-                                                                                LivingEntity target = mobPatch.getTarget();
+                                                                                LivingEntity target = entityPatch instanceof LivingEntity living ? living : null;
                                                                                 // The strongest knockbackOpposite in this file.
                                                                                 AbilityTags.knockbackOpposite(director, target, 6.5D, false);
                                                                             }))

@@ -75,11 +75,10 @@ public class WitherSlaveCombatBehaviors {
                                     ((Mob)mob.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
                                 })
                                 .addHitEvent(new HitEvent((mob, target)->{
-                                    // The attacker itself is the knockback origin. The hit's
-                                    // target argument goes unused, and the patch's current target
-                                    // is pushed instead.
+                                    // The attacker itself is the knockback origin, and the
+                                    // entity the hit landed on is pushed.
                                     LivingEntity director = (LivingEntity) mob.getOriginal();
-                                    LivingEntity targets = mob.getTarget();
+                                    LivingEntity targets = target instanceof LivingEntity living ? living : null;
                                     // 将目标朝远离领导者的方向击退，强度1.7
                                     AbilityTags.knockbackOpposite(director, targets, 1.7, false);
                                 }))

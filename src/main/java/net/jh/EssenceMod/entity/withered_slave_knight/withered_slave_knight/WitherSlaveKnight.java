@@ -48,7 +48,7 @@ public class WitherSlaveKnight extends WitherSkeleton {
                 .m_22268_(Attributes.f_22276_, 80)
                 .m_22268_(Attributes.f_22279_, (double)0.25F)
                 .m_22268_(Attributes.f_22277_, 32)
-                .m_22268_(Attributes.f_22284_, 6.0)
+                .m_22268_(Attributes.f_22281_, 6.0)
                 .m_22268_(Attributes.f_22278_, 1)
                 .m_22268_(ForgeMod.STEP_HEIGHT_ADDITION.get(), 1.0)
                 .m_22268_(EpicFightAttributes.IMPACT.get(), 1.1)

@@ -228,12 +228,14 @@ public class RisingSpikeEntity extends Entity {
             // 无论如何，起点都设置为终点下3.5格
             startY = getTargetY() - 3.5;
             // 设置实体初始位置
-            m_6034_(m_20185_(), startY, m_20189_());
+            // initialized is not saved, so this runs again after a reload; a spike already past
+            // its rise stays at targetY.
+            m_6034_(m_20185_(), stateTimer > getDelayTicks() + RISING_TICKS ? getTargetY() : startY, m_20189_());
             // The previous position is set equal to the start, so the first frame does not move
             // from the constructor's groundY - 5. targetY comes from synced data, so both sides
-            // derive the same startY. initialized is not saved, so this runs again after a reload.
+            // derive the same startY.
             this.f_19854_ = m_20185_();
-            this.f_19855_ = startY;
+            this.f_19855_ = m_20186_();
             this.f_19856_ = m_20189_();
 
             initialized = true;
