@@ -54,8 +54,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     /** Host: unloads the chunk holding pos, as the server does when no player is near: its entities leave the level. */
     public void unloadChunkAt(BlockPos pos) {
-        unloadedChunks.add(chunkKey(pos));
-        for (Entity e : entities) if (chunkKey(e.m_20183_()) == chunkKey(pos)) e.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        long key = chunkKey(pos);
+        unloadedChunks.add(key);
+        for (Entity e : entities) if (chunkKey(e.m_20183_()) == key) e.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
     }
 
     /** isLoaded: also false in the chunks unloaded above */
