@@ -247,9 +247,9 @@ public class EssenceMod {
                 // creates 5 projectiles with index 0 to 4, three blocks above the caster.
                 if (chargeTimer >= 20) {
                     for (int i = 0; i < 5; i++) {
-                        ObsidianProjectile s = new ObsidianProjectile(level, entity, i);
-                        s.m_6034_(entity.m_20185_(), entity.m_20186_() + 3.0, entity.m_20189_());
-                        level.m_7967_(s);
+                        ObsidianProjectile stone = new ObsidianProjectile(level, entity, i);
+                        stone.m_6034_(entity.m_20185_(), entity.m_20186_() + 3.0, entity.m_20189_());
+                        level.m_7967_(stone);
                     }
                     entity.getPersistentData().m_128379_("obsidianCharged", true);
                     entity.getPersistentData().m_128405_("obsidianChargeTimer", 0);
@@ -309,11 +309,11 @@ public class EssenceMod {
                         List<ObsidianProjectile> stones = level.m_6443_(ObsidianProjectile.class,
                                 entity.m_20191_().m_82400_(12.0), p -> !p.isFlying());
 
-                        for (ObsidianProjectile s : stones) {
+                        for (ObsidianProjectile stone : stones) {
                             if (level instanceof ServerLevel serverLevel) {
-                                serverLevel.m_8767_(ParticleTypes.f_123762_, s.m_20185_(), s.m_20186_(), s.m_20189_(), 5, 0.1, 0.1, 0.1, 0.02);
+                                serverLevel.m_8767_(ParticleTypes.f_123762_, stone.m_20185_(), stone.m_20186_(), stone.m_20189_(), 5, 0.1, 0.1, 0.1, 0.02);
                             }
-                            s.m_146870_();
+                            stone.m_146870_();
                         }
                         fullResetObsidianData(entity);
                     }
@@ -378,9 +378,9 @@ public class EssenceMod {
 
             if (!level.f_46443_ && entity.m_6084_() && (entity instanceof Mob mob)) {
                 // Only these three types take part; every other mob skips the heal logic.
-                boolean isTarget = entity.getClass() == CustomEntity.class || entity instanceof CE3 || entity instanceof CE4;
+                boolean healsWhenIdle = entity.getClass() == CustomEntity.class || entity instanceof CE3 || entity instanceof CE4;
 
-                if (isTarget) {
+                if (healsWhenIdle) {
                     LivingEntity target = mob.m_5448_();
 
                     // 16블록 이내 플레이어 유무 확인

@@ -56,17 +56,17 @@ public class SummonBlockEntity extends BlockEntity {
         // Each block in the group runs this check. Only the smallest by compareTo continues, so
         // one formation does not spawn four tombstones.
         if (!center.equals(primaryPos)) return;
-        double avgX = 0, avgY = 0, avgZ = 0;
+        double sumX = 0, sumY = 0, sumZ = 0;
         for (BlockPos pos : summonBlocks) {
-            avgX += pos.m_123341_();
-            avgY += pos.m_123342_();
-            avgZ += pos.m_123343_();
+            sumX += pos.m_123341_();
+            sumY += pos.m_123342_();
+            sumZ += pos.m_123343_();
         }
         // Blocks at x = 10, 10, 11, 11 average 10.5, and adding 0.5 gives 11.0, the centre between
         // them.
-        double centerPointX = avgX / 4 + 0.5;
-        double centerPointY = avgY / 4 + 0.5;
-        double centerPointZ = avgZ / 4 + 0.5;
+        double centerPointX = sumX / 4 + 0.5;
+        double centerPointY = sumY / 4 + 0.5;
+        double centerPointZ = sumZ / 4 + 0.5;
         Vec3 centerVec = new Vec3(centerPointX, centerPointY, centerPointZ);
         AABB searchBox = AABB.m_165882_(centerVec, 10, 10, 10);
         // If any tombstone is already in the box, no new one is spawned. So a formation yields

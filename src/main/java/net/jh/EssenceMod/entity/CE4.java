@@ -46,11 +46,11 @@ public class CE4  extends CustomEntity{
 	public SpawnGroupData m_6518_(@NotNull ServerLevelAccessor world, @NotNull DifficultyInstance difficulty, @NotNull MobSpawnType reason, @Nullable SpawnGroupData groupData, @Nullable CompoundTag tag) {
 		SpawnGroupData spawnData = super.m_6518_(world, difficulty, reason, groupData, tag);
 		// Gear is vanilla items only. The null check guards against a failed parse.
-		ResourceLocation HalLocation = ResourceLocation.m_135820_("minecraft:iron_sword");
-		if (HalLocation != null) {
-			ItemStack Hal = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(HalLocation));
-			if (!Hal.m_41619_()) {
-				this.m_8061_(EquipmentSlot.MAINHAND, Hal.m_41777_());
+		ResourceLocation swordLocation = ResourceLocation.m_135820_("minecraft:iron_sword");
+		if (swordLocation != null) {
+			ItemStack sword = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(swordLocation));
+			if (!sword.m_41619_()) {
+				this.m_8061_(EquipmentSlot.MAINHAND, sword.m_41777_());
 				// The armour is equipped only when the sword resolved to a non-empty stack.
 				this.equipCustomArmor("minecraft:iron_helmet", EquipmentSlot.HEAD);
 				this.equipCustomArmor("minecraft:iron_chestplate", EquipmentSlot.CHEST);

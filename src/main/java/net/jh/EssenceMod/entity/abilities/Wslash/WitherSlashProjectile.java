@@ -159,10 +159,10 @@ public class WitherSlashProjectile extends Projectile implements IEntityAddition
         // ignores yaw and slashRotation. The particle spread uses halves of /2.0 instead of /2.5.
         float widthSide = length * (HITBOX_WIDTH / DEFAULT_LENGTH); // 自动跟随长度放大（约保持 0.73 比例）
         double halfX = widthSide / 2.5;
-        double halfZForward = length / 2.5;
+        double halfY = length / 2.5;
         return new AABB(
-                c.f_82479_ - halfX, c.f_82480_ - halfZForward, c.f_82481_ - halfX,
-                c.f_82479_ + halfX, c.f_82480_ + halfZForward, c.f_82481_ + halfX
+                c.f_82479_ - halfX, c.f_82480_ - halfY, c.f_82481_ - halfX,
+                c.f_82479_ + halfX, c.f_82480_ + halfY, c.f_82481_ + halfX
         );
     }
 
@@ -222,14 +222,14 @@ public class WitherSlashProjectile extends Projectile implements IEntityAddition
             Vec3 center = this.m_20182_();
             float widthSide = length * (HITBOX_WIDTH / DEFAULT_LENGTH);
             float halfX = widthSide / 2.0F;
-            float halfZ = length / 2.0F;
+            float halfY = length / 2.0F;
 
             // Count scales with length and truncates. Lengths 2.2, 3.3 and 1.0 give 10, 15 and 4.
             int count = (int) (PARTICLE_BASE_COUNT * (length / DEFAULT_LENGTH));
             for (int i = 0; i < count; i++) {
                 // 在“局部矩形”内部随机，再映射到世界方向和高度
                 double lx = (this.f_19796_.m_188500_() * 2.0 - 1.0) * halfX; // 左右
-                double ly = (this.f_19796_.m_188500_() * 2.0 - 1.0) * halfZ; // 上下（刃片平面内竖向）
+                double ly = (this.f_19796_.m_188500_() * 2.0 - 1.0) * halfY; // 上下（刃片平面内竖向）
                 Vec3 off = this.slashLocalToWorldOffset(lx, ly);
                 double px = center.f_82479_ + off.f_82479_;
                 double py = center.f_82480_ + off.f_82480_;
@@ -323,22 +323,22 @@ public class WitherSlashProjectile extends Projectile implements IEntityAddition
     /**
      * 发射（默认使用实体朝向）
      */
-    public static void witherSlash(LivingEntity caster, double speed, float slashTiltDegrees,
-                                   float pitchDegrees, float damage, float length, double yOffset) {
+    public static void witherSlash(LivingEntity caster, double speed, float yawOffsetDegrees,
+                                   float rotationDegrees, float damage, float length, double yOffset) {
         // This overload never aims at a target and uses the caster's yaw.
-        witherSlash(caster, null, false, speed, slashTiltDegrees, pitchDegrees, damage, length, yOffset);
+        witherSlash(caster, null, false, speed, yawOffsetDegrees, rotationDegrees, damage, length, yOffset);
     }
 
     /**
      * 发射（可选朝目标定向）
-     * @param pitchDegrees 刃片在自身平面内的旋转角，不影响方向
+     * @param rotationDegrees 刃片在自身平面内的旋转角，不影响方向
      */
     public static void witherSlash(LivingEntity caster,
                                    LivingEntity target,
                                    boolean useTargetDirection,
                                    double speed,
-                                   float slashTiltDegrees,  // 与朝向的微调（度）
-                                   float pitchDegrees,      // 刃片旋转（度）
+                                   float yawOffsetDegrees,  // 与朝向的微调（度）
+                                   float rotationDegrees,   // 刃片旋转（度）
                                    float damage,
                                    float length,            // 刃片长度
                                    double yOffset) {
@@ -358,15 +358,15 @@ public class WitherSlashProjectile extends Projectile implements IEntityAddition
                     target.m_20189_());
         }
 
-        WitherSlashProjectile p = new WitherSlashProjectile(
+        WitherSlashProjectile projectile = new WitherSlashProjectile(
                 caster.m_9236_(), caster,
                 x, y, z,
-                baseYaw, slashTiltDegrees,
-                speed, pitchDegrees, length,
+                baseYaw, yawOffsetDegrees,
+                speed, rotationDegrees, length,
                 targetPos
         );
-        p.setDamage(damage);
-        caster.m_9236_().m_7967_(p);
+        projectile.setDamage(damage);
+        caster.m_9236_().m_7967_(projectile);
         caster.m_9236_().m_6263_(null, x, y, z, SoundEvents.f_12557_, SoundSource.HOSTILE, 1.0F, 0.8F);
     }
 

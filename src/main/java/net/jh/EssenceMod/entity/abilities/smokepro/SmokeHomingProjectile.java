@@ -203,7 +203,7 @@ public class SmokeHomingProjectile extends Projectile {
     public void setHomingDuration(int dur) { this.homingDuration = dur; }
     public int  getHomingDuration()         { return this.homingDuration; }
 
-    public void setHomingTurnStrength(double s) { this.homingTurnStrength = s; }
+    public void setHomingTurnStrength(double strength) { this.homingTurnStrength = strength; }
     public double getHomingTurnStrength()        { return this.homingTurnStrength; }
 
 

@@ -78,9 +78,9 @@ public class WitherSlaveCombatBehaviors {
                                     // The attacker itself is the knockback origin, and the
                                     // entity the hit landed on is pushed.
                                     LivingEntity director = (LivingEntity) mob.getOriginal();
-                                    LivingEntity targets = target instanceof LivingEntity living ? living : null;
+                                    LivingEntity livingTarget = target instanceof LivingEntity living ? living : null;
                                     // 将目标朝远离领导者的方向击退，强度1.7
-                                    AbilityTags.knockbackOpposite(director, targets, 1.7, false);
+                                    AbilityTags.knockbackOpposite(director, livingTarget, 1.7, false);
                                 }))
                         )
                 )
@@ -141,10 +141,10 @@ public class WitherSlaveCombatBehaviors {
         // This applies a guard only at levels 1–2 and only against hits without the puncture or
         // unblockable tags. Everything else keeps its original result.
         return (entityPatch, damageSource, attackResult) -> {
-            boolean knockbackPunchAttack = damageSource.m_269533_(EpicFightDamageTypeTags.GUARD_PUNCTURE) || damageSource.m_269533_(EpicFightDamageTypeTags.UNBLOCKALBE);
+            boolean unblockable = damageSource.m_269533_(EpicFightDamageTypeTags.GUARD_PUNCTURE) || damageSource.m_269533_(EpicFightDamageTypeTags.UNBLOCKALBE);
             int guardLevel = entityPatch.getEntityState().getLevel();
 
-            if (!knockbackPunchAttack && guardLevel >= 1 && guardLevel <= 2) {
+            if (!unblockable && guardLevel >= 1 && guardLevel <= 2) {
                 // The cast requires a CEHumanoidPatch, and the ServerLevel cast below requires the
                 // server side. Either mismatch throws ClassCastException.
                 CEHumanoidPatch<?> humanoidBlocker = (CEHumanoidPatch<?>) entityPatch;
