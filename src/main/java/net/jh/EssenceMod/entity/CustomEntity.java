@@ -25,7 +25,6 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
@@ -85,7 +84,7 @@ public class CustomEntity extends Monster {
         ResourceLocation weaponId = ResourceLocation.m_135820_("wom:ender_blaster");
         // A null location skips the weapon step and leaves both hands as they were.
         if (weaponId != null) {
-            ItemStack weaponStack = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(weaponId));
+            ItemStack weaponStack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(weaponId));
             if (!weaponStack.m_41619_()) {
                 // Each hand gets its own m_41777_ result rather than sharing weaponStack.
                 this.m_8061_(EquipmentSlot.MAINHAND, weaponStack.m_41777_());
@@ -155,7 +154,7 @@ public class CustomEntity extends Monster {
     protected void equipCustomArmor(String armorId, EquipmentSlot slot) {
         ResourceLocation location = ResourceLocation.m_135820_(armorId);
         if (location != null) {
-            ItemStack armor = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(location));
+            ItemStack armor = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(location));
             if (!armor.m_41619_()) {
                 this.m_8061_(slot, armor);
             }

@@ -193,7 +193,7 @@ public class CE5Patch extends CEHumanoidPatch<CE5> implements CustomExecuteEntit
         }
         dealStaminaDamage(damageSource, impact);
         // This records the hit as the latest action, using the entity's f_19797_.
-        this.lastActionTime = ((CE5) this.original).f_19797_;
+        this.lastActionTime = this.original.f_19797_;
     }
 
     @Override
@@ -216,7 +216,7 @@ public class CE5Patch extends CEHumanoidPatch<CE5> implements CustomExecuteEntit
     @Override
     public OpenMatrix4f getModelMatrix(float partialTicks) {
         // The model is scaled uniformly by m_6134_, which is 1.7.
-        float scale = ((CE5) this.original).m_6134_();
+        float scale = this.original.m_6134_();
         return super.getModelMatrix(partialTicks).scale(scale, scale, scale);
     }
 }

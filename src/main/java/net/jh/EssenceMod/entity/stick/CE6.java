@@ -96,12 +96,11 @@ public class CE6 extends CustomEntity {
 
         // If this id is not registered, the lookup gives null or Items.f_41852_. The whole block
         // is then skipped, so the armor is only set together with the weapon.
-        ResourceLocation st1Loc = ResourceLocation.fromNamespaceAndPath("epicfight_dd", "netherite_battlestaff");
-        Item weaponItem = world.m_9598_().m_175515_(Registries.f_256913_).m_7745_(st1Loc);
+        ResourceLocation weaponLocation = ResourceLocation.fromNamespaceAndPath("epicfight_dd", "netherite_battlestaff");
+        Item weaponItem = world.m_9598_().m_175515_(Registries.f_256913_).m_7745_(weaponLocation);
 
         if (weaponItem != null && weaponItem != Items.f_41852_) {
-            ItemStack stack = new ItemStack(weaponItem);
-            this.m_8061_(EquipmentSlot.MAINHAND, stack);
+            this.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(weaponItem));
 
             equipCustomArmor("relda:hunter_hood_helmet", EquipmentSlot.HEAD);
             equipCustomArmor("relda:elligant_malumclothes_chestplate", EquipmentSlot.CHEST);

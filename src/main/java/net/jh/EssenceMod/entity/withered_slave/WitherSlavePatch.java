@@ -84,7 +84,7 @@ public class WitherSlavePatch extends CEHumanoidPatch<WitherSlave> implements Cu
     @Override
     public void onAttackParried(DamageSource damagesource, LivingEntityPatch<?> blocker) {
         super.onAttackParried(damagesource, blocker);
-        dealStaminaDamage(null, CEPatchUtils.getMaxStamina((LivingEntityPatch<?>) this) * 0);
+        dealStaminaDamage(null, CEPatchUtils.getMaxStamina(this) * 0);
     }
 
     @Override

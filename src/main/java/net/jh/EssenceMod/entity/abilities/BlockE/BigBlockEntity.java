@@ -48,7 +48,7 @@ public class BigBlockEntity extends Entity {
     private Vec3 explosionPos = null;
 
     public BigBlockEntity(EntityType<?> pEntityType, Level pLevel) {
-        super((EntityType<BigBlockEntity>) pEntityType, pLevel);
+        super(pEntityType, pLevel);
         this.f_19794_ = true;
     }
 
@@ -91,10 +91,10 @@ public class BigBlockEntity extends Entity {
     }
 
     @Override
-    public boolean m_6673_(@NotNull DamageSource p_19962_) { return true; }
+    public boolean m_6673_(@NotNull DamageSource source) { return true; }
 
     @Override
-    public boolean m_6469_(@NotNull DamageSource p_19962_, float p_19963_) { return false; }
+    public boolean m_6469_(@NotNull DamageSource source, float amount) { return false; }
 
     @Override
     public void m_8119_() {

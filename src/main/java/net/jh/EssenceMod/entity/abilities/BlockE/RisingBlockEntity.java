@@ -28,7 +28,7 @@ public class RisingBlockEntity extends Entity {
     private static final double MAX_SPAWN_DISTANCE = 32.0;
 
     public RisingBlockEntity(EntityType<?> pEntityType, Level pLevel) {
-        super((EntityType<RisingBlockEntity>) pEntityType, pLevel);
+        super(pEntityType, pLevel);
         this.f_19794_ = true;
     }
 

@@ -501,14 +501,14 @@ public class CE5CombatBehaviors {
                                     CEPatchUtils.setPlaySpeed(mobPatch, 1.0F);
                                 }))
 
-                                .addHitEvent(new HitEvent((mobPatch, entityPatch) -> {
+                                .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                     // The hit event casts the original to LivingEntity. The
                                     // behavior is only built for mob patches, whose original is a
                                     // mob.
                                     LivingEntity attacker = (LivingEntity) mobPatch.getOriginal();
                                     // The second argument is tested directly as a LivingEntity.
                                     // Any hit where it is not one does nothing here.
-                                    if (entityPatch instanceof LivingEntity target) {
+                                    if (hitEntity instanceof LivingEntity target) {
                                         // The last argument to entityForceExecute is false. Its
                                         // result decides the fallback below.
                                         boolean executionSuccess = ExecutionHandler.entityForceExecute(attacker, target,
@@ -1060,11 +1060,11 @@ public class CE5CombatBehaviors {
                                 CEPatchUtils.setPlaySpeed(mobPatch, 1.0F);
                             }))
 
-                            .addHitEvent(new HitEvent((mobPatch, entityPatch) -> {
+                            .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                 // Same execute-or-fallback pattern as the GREATAXE_AIRSLASH root.
                                 LivingEntity attacker = (LivingEntity) mobPatch.getOriginal();
                                 // Only a LivingEntity argument can be executed.
-                                if (entityPatch instanceof LivingEntity target) {
+                                if (hitEntity instanceof LivingEntity target) {
                                     // The last argument is false here too.
                                     boolean executionSuccess = ExecutionHandler.entityForceExecute(
                                             attacker,
@@ -1490,7 +1490,7 @@ public class CE5CombatBehaviors {
                                 Mob entity =  (Mob) mobPatch.getOriginal();
                                 entity.m_20049_("backstep");
                                 })
-                            .addHitEvent(new HitEvent((mobPatch, entityPatch) -> {
+                            .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                 // Arms the combo only when the kick lands on a target that passes
                                 // m_6084_. Any other hit clears the marker, so ComboCheck cannot
                                 // fire off a missed or fatal kick.
@@ -1559,7 +1559,7 @@ public class CE5CombatBehaviors {
                                         ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(MobEffects.f_19591_, 60, 4, false, false, false));
                                     }))
 
-                                    .addHitEvent(new HitEvent((mobPatch, entityPatch) -> {
+                                    .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                         // 80 ticks at amplifier 4 on the target, hidden.
                                         mobPatch.getTarget().m_7292_(new MobEffectInstance(MobEffects.f_19620_, 80, 4, false, false, false));
                                     }))
@@ -1594,7 +1594,7 @@ public class CE5CombatBehaviors {
                                                 // Focus is locked after facing is set.
                                                 AbilityTags.lockFocus((Mob) mobPatch.getOriginal(), 30);
                                             }))
-                                            .addHitEvent(new HitEvent((mobPatch, entityPatch) -> {
+                                            .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                                 // This hit event checks for a null target before
                                                 // applying the effect.
                                                 LivingEntity target = mobPatch.getTarget();
@@ -1855,7 +1855,7 @@ public class CE5CombatBehaviors {
                                                 // Tags the boss.
                                                 entity.m_20049_("dashn");
                                             }))
-                                            .addHitEvent(new HitEvent((mobPatch, entityPatch) -> {
+                                            .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                                 // A hit applies 25 ticks at amplifier 5 (level VI),
                                                 // hidden.
                                                 LivingEntity target = mobPatch.getTarget();
@@ -1883,11 +1883,11 @@ public class CE5CombatBehaviors {
                                                         // Tags the boss.
                                                         entity.m_20049_("backstep");
                                                     }))
-                                                    .addHitEvent(new HitEvent((mobPatch, entityPatch) -> {
+                                                    .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                                         // knockbackOpposite with 3.5 and true, while the
                                                         // later kick uses 6.5 and false.
                                                         LivingEntity director = (LivingEntity) mobPatch.getOriginal();
-                                                        LivingEntity target = entityPatch instanceof LivingEntity living ? living : null;
+                                                        LivingEntity target = hitEntity instanceof LivingEntity living ? living : null;
                                                         // The only knockbackOpposite call in this file that
                                                         // passes true.
                                                         AbilityTags.knockbackOpposite(director, target, 3.5D, true);
@@ -1956,10 +1956,10 @@ public class CE5CombatBehaviors {
                                                                                 }}))
 
 
-                                                                            .addHitEvent(new HitEvent((mobPatch, entityPatch) -> {
+                                                                            .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                                                                 // Kick knockback with 6.5 and false.
                                                                                 LivingEntity director = (LivingEntity) mobPatch.getOriginal();
-                                                                                LivingEntity target = entityPatch instanceof LivingEntity living ? living : null;
+                                                                                LivingEntity target = hitEntity instanceof LivingEntity living ? living : null;
                                                                                 // The strongest knockbackOpposite in this file.
                                                                                 AbilityTags.knockbackOpposite(director, target, 6.5D, false);
                                                                             }))
@@ -2220,8 +2220,8 @@ public class CE5CombatBehaviors {
                     && mobPatch.getEntityState().getLevel() >= 1 && mobPatch.getEntityState().getLevel() <= 2) {
                 CEHumanoidPatch<?> ceHumanoidPatch = (CEHumanoidPatch<?>) mobPatch;
                 ceHumanoidPatch.playGuardHitSound();
-                ((HitParticleType) EpicFightParticles.HIT_BLUNT.get()).spawnParticleWithArgument(
-                        (ServerLevel) ((Mob) ceHumanoidPatch.getOriginal()).m_9236_(), HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, ceHumanoidPatch.getOriginal(), damageSource.m_7640_() == null ? damageSource.m_7639_() : damageSource.m_7640_()
+                EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument(
+                        (ServerLevel) ceHumanoidPatch.getOriginal().m_9236_(), HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, ceHumanoidPatch.getOriginal(), damageSource.m_7640_() == null ? damageSource.m_7639_() : damageSource.m_7640_()
                 );
                 return new AttackResult(AttackResult.ResultType.BLOCKED, 0.0F);
             } else {

@@ -46,7 +46,7 @@ public class WitherSlaveKnight extends WitherSkeleton {
     public static AttributeSupplier.@NotNull Builder m_32166_() {
         return Mob.m_21552_()
                 .m_22268_(Attributes.f_22276_, 80)
-                .m_22268_(Attributes.f_22279_, (double)0.25F)
+                .m_22268_(Attributes.f_22279_, 0.25D)
                 .m_22268_(Attributes.f_22277_, 32)
                 .m_22268_(Attributes.f_22281_, 6.0)
                 .m_22268_(Attributes.f_22278_, 1)
@@ -81,9 +81,9 @@ public class WitherSlaveKnight extends WitherSkeleton {
         this.m_21409_(EquipmentSlot.HEAD, 0f);
 
         // 2️⃣ 装备 wom 的下界合金巨斧作为主手（未安装时跳过）
-        Item customSword = ForgeRegistries.ITEMS.getValue(new ResourceLocation("wom", "netherite_greataxe"));
-        if (customSword != null) {
-            this.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(customSword));
+        Item greataxe = ForgeRegistries.ITEMS.getValue(new ResourceLocation("wom", "netherite_greataxe"));
+        if (greataxe != null) {
+            this.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(greataxe));
             this.m_21409_(EquipmentSlot.MAINHAND, 0f);
         }
 

@@ -152,12 +152,12 @@ public class WitherSlaveKnightCombatBehaviors {
                                             // effect cover this whole opening.
                                             CEPatchUtils.setPlaySpeed(mobPatch, 1f);
                                         }))
-                                .addHitEvent(new HitEvent((mobPatch,entityPatch) -> {
+                                .addHitEvent(new HitEvent((mobPatch,hitEntity) -> {
                                     LivingEntity attacker = (LivingEntity) mobPatch.getOriginal();
                                     // The hit event's second argument is used only when it is a
                                     // LivingEntity. Any other hit target skips both the execution
                                     // and the fallback swing.
-                                    if(entityPatch instanceof LivingEntity target) {
+                                    if(hitEntity instanceof LivingEntity target) {
                                         // The execution is forced on the hit target. When it does
                                         // not succeed, the dual greataxe swing plays at once with
                                         // zero transition instead.
@@ -305,7 +305,7 @@ public class WitherSlaveKnightCombatBehaviors {
                 // side. The particle is aimed from the direct entity, falling back to the causing
                 // entity when the direct entity is null.
                 ceHumanoidPatch.playGuardHitSound();
-                ((HitParticleType) EpicFightParticles.HIT_BLUNT.get()).spawnParticleWithArgument((ServerLevel) ((Mob) ceHumanoidPatch.getOriginal()).m_9236_(), HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, ceHumanoidPatch.getOriginal(), damageSource.m_7640_() == null ? damageSource.m_7639_() : damageSource.m_7640_());
+                EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument((ServerLevel) ((Mob) ceHumanoidPatch.getOriginal()).m_9236_(), HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, ceHumanoidPatch.getOriginal(), damageSource.m_7640_() == null ? damageSource.m_7639_() : damageSource.m_7640_());
                 // The hit becomes BLOCKED with 0.0 damage, so none of it reaches the mob.
                 return new AttackResult(AttackResult.ResultType.BLOCKED, 0.0F);
             } else {
