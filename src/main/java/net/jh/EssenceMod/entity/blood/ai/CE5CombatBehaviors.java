@@ -146,7 +146,7 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(WOMPAnimations.GREATAXE_DUAL_AUTO1,
                                         new AnimationParams().playSpeed(0.9F).transitionTime(0.5F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             70));
                                 })
@@ -159,17 +159,17 @@ public class CE5CombatBehaviors {
                                             // both at 0.7, and the circle block lines at 1.3.
                                             // These times follow the TimeEvent clock of this
                                             // animation, not their order in the list.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             entity.m_20049_("up");
                                         }))
                                         .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                             // Fires with the "down" event below, since both use
                                             // 0.7.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             entity.m_20049_("dash");
                                         }))
                                         .addTimeEvent(new TimeEvent(1.3F, mobPatch -> {
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             // CIRCLE calls take eight values after the entity,
                                             // while FAN calls below take nine. Keep each call's
                                             // count matching its shape when editing.
@@ -181,7 +181,7 @@ public class CE5CombatBehaviors {
                                         .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                             // Listed after the 1.3 event but timed at 0.7, the
                                             // same moment as "dash" above.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             entity.m_20049_("down");
                                         }))
                                 )
@@ -196,7 +196,7 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(WOMPAnimations.GREATAXE_DUAL_AUTO1,
                                         new AnimationParams().playSpeed(0.9F).transitionTime(0.4F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             60));
                                 })
@@ -224,7 +224,7 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(AnimsSolar.SOLAR_AUTO_4_POLVORA,
                                         new AnimationParams().playSpeed(0.6F).transitionTime(0.4F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             60));
                                 })
@@ -232,12 +232,12 @@ public class CE5CombatBehaviors {
                                     // At 0.0 the tag is applied at the very start of the
                                     // animation, together with the 60-tick (3 s) stun immunity
                                     // added in the behavior's ex step.
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
                                     entity.m_20049_("dash");
                                 }))
 
                                 .addTimeEvent(new TimeEvent(0.3F, mobPatch -> {
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
 
                                     // A "sp" spike attack at 0.3 of the slowed 0.6-speed swing.
                                     // The 1074 call uses the same key with different numbers.
@@ -258,7 +258,7 @@ public class CE5CombatBehaviors {
                                             // A FAN with nine values, unlike the eight-value
                                             // CIRCLE calls. The same FAN values recur in the
                                             // "throw finish" root.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                     AbilityTags.MobBlockHandler.SkillShape.FAN,
                                                     12, 8, 1, 0.1, 0.4, 65, 0
@@ -271,7 +271,7 @@ public class CE5CombatBehaviors {
                                                 .addTimeEvent(new TimeEvent(0.1F, mobPatch -> {
                                                     // With transitionTime 0.0 the saw swing starts at
                                                     // once, and "backstep" is tagged just after, at 0.1.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("backstep");
                                                 }))
                                         )
@@ -287,7 +287,7 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(AnimationsX.BIPED_STEP_BACKWARD,
                                         new AnimationParams().playSpeed(1.1F).transitionTime(0.0F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             150));
                                 })
@@ -295,7 +295,7 @@ public class CE5CombatBehaviors {
                                     // Tags "backstep" at 0.0, matching the BIPED_STEP_BACKWARD
                                     // animation, before the two magic-blade stages. The 150-tick
                                     // immunity (7.5 s) is meant to cover the whole chain.
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
                                     entity.m_20049_("backstep");
                                 }))
 
@@ -306,12 +306,12 @@ public class CE5CombatBehaviors {
                                         .addExBehavior(mobPatch -> {
                                             // First blade stage: 40 ticks (2 s) of stun immunity
                                             // and of guard bypass, and damageMultiplier 2.5.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             entity.m_20049_("hovering");
-                                            ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                            mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                     CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                     40));
-                                            ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                            mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                     CEMobEffects.BYPASS_GUARD_EFFECT.get(),
                                                     40));
                                         })
@@ -329,12 +329,12 @@ public class CE5CombatBehaviors {
                                                 .addExBehavior(mobPatch -> {
                                                     // Second blade stage: the same effects, shortened to
                                                     // 30 ticks (1.5 s).
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("hovering");
-                                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                             30));
-                                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                             CEMobEffects.BYPASS_GUARD_EFFECT.get(),
                                                             30));
                                                 })
@@ -353,19 +353,19 @@ public class CE5CombatBehaviors {
                                                     // Same "up"/"dash"/"down" timing as the first
                                                     // ANNIHILATE root. Here the 1.3 mark also fires a
                                                     // spike attack.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("up");
                                                 }))
                                                 .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                                     // Fires together with the 0.7 "down" event listed at
                                                     // the end of this stage.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("dash");
                                                 }))
                                                 .addTimeEvent(new TimeEvent(1.3F, mobPatch -> {
                                                     // Circle block lines and the spike attack below
                                                     // share the 1.3 mark.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                             AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
                                                             6, 1, 1, 0.4, 0.6, 0
@@ -374,7 +374,7 @@ public class CE5CombatBehaviors {
                                                 .addTimeEvent(new TimeEvent(1.3F, mobPatch -> {
                                                     // A "spc" spike attack with 20 as its first number,
                                                     // unlike the 0 used for "sp" at 207.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
 
                                                     RisingSpikeEntity.spikeAttack(
                                                             entity,
@@ -387,7 +387,7 @@ public class CE5CombatBehaviors {
                                                 }))
                                                 .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                                     // Placed after the 1.3 events, but its time is 0.7.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("down");
                                                 }))
                                         )
@@ -405,7 +405,7 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(EFNSwordAnimations.NF_SWORD_SKILL_FIRST,
                                         new AnimationParams().playSpeed(0.7F).transitionTime(0.4F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             60));
                                 })
@@ -422,7 +422,7 @@ public class CE5CombatBehaviors {
                                                 .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                                     // Uses the same CIRCLE values as the first
                                                     // ANNIHILATE root.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                             AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
                                                             5, 1, 1, 0.3, 0.5, 0
@@ -435,7 +435,7 @@ public class CE5CombatBehaviors {
                                                 .addTimeEvent(new TimeEvent(0.4F, mobPatch -> {
                                                     // "dash" at 0.4 of the kick, which has no transition
                                                     // time.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("dash");
                                                 }))
                                         .addNextBehavior(CECombatBehaviors.Behavior.builder()
@@ -446,18 +446,18 @@ public class CE5CombatBehaviors {
                                                     // In this stage "up" fires at 0.1, "dashn" at 0.4,
                                                     // "down" at 0.5 and the circle block lines at 0.6,
                                                     // whatever order they are listed in.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("up");
                                                 }))
                                                 .addTimeEvent(new TimeEvent(0.5F, mobPatch -> {
                                                     // "down" comes 0.4 after "up"; the circle below
                                                     // follows 0.1 later.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("down");
                                                 }))
                                                 .addTimeEvent(new TimeEvent(0.6F, mobPatch -> {
                                                     // Block lines at 0.6 land right after "down" at 0.5.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                             AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
                                                             5, 1, 1, 0.3, 0.5, 0
@@ -465,7 +465,7 @@ public class CE5CombatBehaviors {
                                                 }))
                                                 .addTimeEvent(new TimeEvent(0.4F, mobPatch -> {
                                                     // Listed last but fires at 0.4, before "down".
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("dashn");
                                                 }))
                                                 )
@@ -482,10 +482,10 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(WOMPAnimations.GREATAXE_AIRSLASH,
                                         new AnimationParams().playSpeed(0.6F).transitionTime(0.0F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             60));
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.BYPASS_GUARD_EFFECT.get(),
                                             50));
                                 })
@@ -505,7 +505,7 @@ public class CE5CombatBehaviors {
                                     // The hit event casts the original to LivingEntity. The
                                     // behavior is only built for mob patches, whose original is a
                                     // mob.
-                                    LivingEntity attacker = (LivingEntity) mobPatch.getOriginal();
+                                    LivingEntity attacker = mobPatch.getOriginal();
                                     // The second argument is tested directly as a LivingEntity.
                                     // Any hit where it is not one does nothing here.
                                     if (hitEntity instanceof LivingEntity target) {
@@ -535,7 +535,7 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(AnimationsX.BIPED_STEP_BACKWARD,
                                         new AnimationParams().playSpeed(1.0F).transitionTime(0.0F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             60));
                                 })
@@ -543,7 +543,7 @@ public class CE5CombatBehaviors {
                                     // This root has no health gate, so it is open in both halves.
                                     // With priority 100 and maxCooldown 2100 it is rare but
                                     // high-ranked.
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
                                     entity.m_20049_("backstep");
                                 }))
                                 )
@@ -559,19 +559,19 @@ public class CE5CombatBehaviors {
                                                 Set.of(EpicFightDamageTypeTags.NO_STUN,
                                                         EpicFightDamageTypeTags.NONE)))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             130));
                                     // "cry" is tagged in the same ex step as the 130-tick (6.5 s)
                                     // stun immunity. The phase-change root pairs the same tag with
                                     // 160 ticks.
-                                    Mob entity =  (Mob) mobPatch.getOriginal();//危机叫
+                                    Mob entity =  mobPatch.getOriginal();//危机叫
                                     entity.m_20049_("cry");
                                 })
                                 .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
 
                                     // Smoke is released at 0.7 of the 0.7-speed convert animation.
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
 
                                     // This ten-value smokeBreathe call differs from the nine-value
                                     // one at 830. Match the overload when copying.
@@ -584,7 +584,7 @@ public class CE5CombatBehaviors {
                                         .addTimeEvent(new TimeEvent(0.1F, mobPatch -> {
                                             // "dashn" at 0.1, then play speed rises from 0.4 to
                                             // 1.0 at 0.4.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             entity.m_20049_("dashn");
                                         }))
                                         .addTimeEvent(new TimeEvent(0.4F, mobPatch -> {
@@ -606,7 +606,7 @@ public class CE5CombatBehaviors {
                                                                         new AnimationParams().playSpeed(0.9F).transitionTime(0.0F))
                                                                 .addTimeEvent(new TimeEvent(0.1F, mobPatch -> {
                                                                     // "dashn" at 0.1 of the berserk dash.
-                                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                                    Mob entity =  mobPatch.getOriginal();
                                                                     entity.m_20049_("dashn");
                                                                 }))
                                                                 .addTimeEvent(new TimeEvent(0.6F, mobPatch -> {
@@ -622,7 +622,7 @@ public class CE5CombatBehaviors {
                                                                                 mobPatch -> {
                                                                                     // lockFocus with 30 as the final air slam starts.
                                                                                     // That stage also counters when blocked.
-                                                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                                                    Mob entity =  mobPatch.getOriginal();
                                                                                     AbilityTags.lockFocus(entity, 30);
                                                                                 }) .addBlockedEvent(
                                                                                 new BlockedEvent(true,
@@ -642,7 +642,7 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(DawnDayAnimations.SAW_AUTO1,
                                         new AnimationParams().playSpeed(0.7F).transitionTime(0.6F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             80));
                                 })
@@ -654,7 +654,7 @@ public class CE5CombatBehaviors {
                                         .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                             // A small circle (first value 4) at 0.7 of the claw
                                             // swing.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                     AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
                                                     4, 1, 1, 0.1, 0.6, 0
@@ -668,19 +668,19 @@ public class CE5CombatBehaviors {
                                                 .addTimeEvent(new TimeEvent(0.1F, mobPatch -> {
                                                     // Same "up" 0.1 / "dashn" 0.4 / "down" 0.5 timing as
                                                     // the other GREATAXE_DUAL_AUTO4 stages.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("up");
                                                 }))
                                                 .addTimeEvent(new TimeEvent(0.5F, mobPatch -> {
                                                     // "down" fires 0.1 after "dashn", which is listed
                                                     // below it.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("down");
                                                 }))
                                                 .addTimeEvent(new TimeEvent(0.4F, mobPatch -> {
                                                     // Listed last but fires at 0.4, between "up" and
                                                     // "down".
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("dashn");
                                                 }))
                                         )
@@ -697,14 +697,14 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(EFNExsiliumgladiusAnimations.EXSILIUMGLADIUS_AAB,
                                         new AnimationParams().playSpeed(1.0F).transitionTime(0.5F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             60));
                                 })
 
                                 .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                     // Same FAN block lines as the magic-blade chain, at 0.7.
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
                                     AbilityTags.MobBlockHandler.startBlockLines(entity,
                                             AbilityTags.MobBlockHandler.SkillShape.FAN,
                                             12, 8, 1, 0.1, 0.4, 65, 0
@@ -717,13 +717,13 @@ public class CE5CombatBehaviors {
                                         .addExBehavior(mobPatch -> {
                                             // lockFocus with 20 at the start of the finishing
                                             // stage.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             AbilityTags.lockFocus(entity, 20);
                                         })
                                         .addTimeEvent(new TimeEvent(0.68F, mobPatch -> {
                                             // Circle with first value 10 at 0.68, larger than the
                                             // 5s used in the first-half combos.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                     AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
                                                     10, 1, 1, 0.3, 0.6, 0
@@ -742,7 +742,7 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(WOMPAnimations.GREATAXE_DUAL_AUTO2,
                                         new AnimationParams().playSpeed(0.9F).transitionTime(0.4F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             80));
                                 })
@@ -759,17 +759,17 @@ public class CE5CombatBehaviors {
                                                 .addTimeEvent(new TimeEvent(0.4F, mobPatch -> {
                                                     // ANNIHILATE timing as elsewhere: "up" 0.4, "dash"
                                                     // and "down" 0.7, circle 1.3.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("up");
                                                 }))
                                                 .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                                     // Same moment as the "down" event listed after the
                                                     // 1.3 one.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("dash");
                                                 }))
                                                 .addTimeEvent(new TimeEvent(1.3F, mobPatch -> {
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     // This copy uses 0.7 where the other ANNIHILATE
                                                     // circles use 0.5 or 0.6.
                                                     AbilityTags.MobBlockHandler.startBlockLines(entity,
@@ -779,7 +779,7 @@ public class CE5CombatBehaviors {
                                                 }))
                                                 .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                                     // Listed after 1.3 but timed at 0.7.
-                                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                                    Mob entity =  mobPatch.getOriginal();
                                                     entity.m_20049_("down");
                                                 }))
                                                 .addNextBehavior(CECombatBehaviors.Behavior.builder()
@@ -796,18 +796,18 @@ public class CE5CombatBehaviors {
                                                             // "up" 0.1, "dashn" 0.4, "down" 0.5, matching the
                                                             // other AUTO4 stages. If this stage is blocked,
                                                             // EFN_GUARD_ACTIVE_HIT3 plays.
-                                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                                            Mob entity =  mobPatch.getOriginal();
                                                             entity.m_20049_("up");
                                                         }))
                                                         .addTimeEvent(new TimeEvent(0.5F, mobPatch -> {
                                                             // Fires after "dashn" at 0.4, even though it is
                                                             // listed before it.
-                                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                                            Mob entity =  mobPatch.getOriginal();
                                                             entity.m_20049_("down");
                                                         }))
                                                         .addTimeEvent(new TimeEvent(0.4F, mobPatch -> {
                                                             // Listed last, but at 0.4 it fires second.
-                                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                                            Mob entity =  mobPatch.getOriginal();
                                                             entity.m_20049_("dashn");
                                                         }))
                                                 )
@@ -825,7 +825,7 @@ public class CE5CombatBehaviors {
                                 .animationBehavior(WOMPAnimations.GREATAXE_DUAL_AUTO3,
                                         new AnimationParams().playSpeed(0.9F).transitionTime(0.5F))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             80));
                                 })
@@ -837,17 +837,17 @@ public class CE5CombatBehaviors {
                                         .addTimeEvent(new TimeEvent(0.1F, mobPatch -> {
                                             // First AUTO4 stage at normal speed: "up" 0.1, "dashn"
                                             // 0.4, "down" 0.5.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             entity.m_20049_("up");
                                         }))
                                         .addTimeEvent(new TimeEvent(0.5F, mobPatch -> {
                                             // 0.1 after "dashn".
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             entity.m_20049_("down");
                                         }))
                                         .addTimeEvent(new TimeEvent(0.4F, mobPatch -> {
                                             // Fires before "down" despite its place in the list.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             entity.m_20049_("dashn");
                                         }))
 
@@ -871,17 +871,17 @@ public class CE5CombatBehaviors {
 
                                                         .addTimeEvent(new TimeEvent(0.2F, mobPatch -> {
                                                             // "up" at 0.2, after the speed change.
-                                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                                            Mob entity =  mobPatch.getOriginal();
                                                             entity.m_20049_("up");
                                                         }))
                                                         .addTimeEvent(new TimeEvent(0.6F, mobPatch -> {
                                                             // "down" at 0.6, 0.1 after "dashn".
-                                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                                            Mob entity =  mobPatch.getOriginal();
                                                             entity.m_20049_("down");
                                                         }))
                                                         .addTimeEvent(new TimeEvent(0.5F, mobPatch -> {
                                                             // "dashn" at 0.5, between "up" and "down".
-                                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                                            Mob entity =  mobPatch.getOriginal();
                                                             entity.m_20049_("dashn");
                                                         }))
                                         )
@@ -898,7 +898,7 @@ public class CE5CombatBehaviors {
                                         new AnimationParams().playSpeed(0.3F).transitionTime(0.0F).damageMultiplier(0.0F)
                                                 .damageSource(Set.of(EpicFightDamageTypeTags.NONE, EpicFightDamageTypeTags.NO_STUN)))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             160));
                                     // Records on CE5Patch that the phase-change root has started.
@@ -908,12 +908,12 @@ public class CE5CombatBehaviors {
                                     // "cry" with 160 ticks (8 s) of stun immunity. The animation
                                     // plays at 0.3 speed with zero damage, so it serves as a
                                     // transition, not an attack.
-                                    Mob entity =  (Mob) mobPatch.getOriginal();//危机叫
+                                    Mob entity =  mobPatch.getOriginal();//危机叫
                                     entity.m_20049_("cry");
                                 })
                                 .addTimeEvent(new TimeEvent(0.6F, mobPatch -> {
                                     // Both smoke bursts fire at 0.6.
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
                                     // The last value is 1 here and 2 in the next call. The other
                                     // numbers differ too, so the two bursts are not copies.
                                     SmokeHomingProjectile.smokeBreathe(entity, 3.0, 5, 20,0.4,2,5.0F,60,0.14,1);
@@ -931,7 +931,7 @@ public class CE5CombatBehaviors {
                                         }))
                                         .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                             // At 0.7 the slash ring fires.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             // Pitch and the last value are 0.0 here, while other
                                             // WHOOSH_SHARP calls use 1.0 or 2.0.
                                             mobPatch.playSound(EpicFightSounds.WHOOSH_SHARP.get(), 2.0F, 0.0F, 0.0F);
@@ -961,12 +961,12 @@ public class CE5CombatBehaviors {
                                         new AnimationParams().playSpeed(1.1F).transitionTime(0.3F).damageMultiplier(1.0F)
                                         )
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             160));
                                     // lockFocus with 40 alongside 160 ticks (8 s) of stun immunity
                                     // for this air slam.
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
                                     // Holds focus through the 0.6 slash volley.
                                     AbilityTags.lockFocus(entity, 40);
                                 })
@@ -975,7 +975,7 @@ public class CE5CombatBehaviors {
                                     mobPatch.playSound(EpicFightSounds.WHOOSH_SHARP.get(), 2.0F, 1.0F, 1.0F);
                                     // Five slashes at 0, 45, 20, -20 and -45 degrees: a symmetric
                                     // fan 90° wide.
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
                                     // The centre slash; every slash in this volley uses 1.4 and
                                     // 15.0.
                                     WitherSlashProjectile.witherSlash(entity, 1.4, 0,0f, 15.0f, 2F, 0);
@@ -997,13 +997,13 @@ public class CE5CombatBehaviors {
                                                         Set.of(EpicFightDamageTypeTags.NO_STUN,
                                                                 EpicFightDamageTypeTags.NONE)))
                                         .addExBehavior(mobPatch -> {
-                                            ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                            mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                     CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                     40));
                                         })
                                         .addTimeEvent(new TimeEvent(0.5F, mobPatch -> {
                                             // lockFocus with 23 at 0.5 of the convert stage.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             // Set just before the smoke so the breath fires while
                                             // focus is held.
                                             AbilityTags.lockFocus(entity, 23);
@@ -1024,7 +1024,7 @@ public class CE5CombatBehaviors {
                                     new AnimationParams().playSpeed(0.3F).transitionTime(1.1F).damageMultiplier(1.0F)
                                     )
                             .addExBehavior(mobPatch -> {
-                                ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                         CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                         160));
                                 // The warning is shown at the very start, while the animation runs
@@ -1034,7 +1034,7 @@ public class CE5CombatBehaviors {
                                 mobPatch.playSound( EpicFightSounds.BUZZ.get(), 2.0F,0F, 0.0F);
                                 // Facing is set only when a target exists; with none, the mob
                                 // keeps its current facing.
-                                LivingEntity original = (LivingEntity) mobPatch.getOriginal();
+                                LivingEntity original = mobPatch.getOriginal();
                                 LivingEntity target = mobPatch.getTarget();
                                 // The eyes are turned to the target position once, at the start.
                                 // lockFocus follows at 0.1.
@@ -1046,7 +1046,7 @@ public class CE5CombatBehaviors {
 
                             .addTimeEvent(new TimeEvent(0.1F, mobPatch -> {
                                 // lockFocus with 60, the longest hold in the first half.
-                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                Mob entity =  mobPatch.getOriginal();
                                 AbilityTags.lockFocus(entity, 60);
                                 // A second warning at 0.1, after focus is locked.
                                 CEParticleUtils.spawnWarningParticle(
@@ -1062,7 +1062,7 @@ public class CE5CombatBehaviors {
 
                             .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                 // Same execute-or-fallback pattern as the GREATAXE_AIRSLASH root.
-                                LivingEntity attacker = (LivingEntity) mobPatch.getOriginal();
+                                LivingEntity attacker = mobPatch.getOriginal();
                                 // Only a LivingEntity argument can be executed.
                                 if (hitEntity instanceof LivingEntity target) {
                                     // The last argument is false here too.
@@ -1092,13 +1092,13 @@ public class CE5CombatBehaviors {
                                         new AnimationParams().playSpeed(0.1F).transitionTime(0.1F).damageMultiplier(1.0F)
                                 )
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                             95));
                                     // Warning, "cry" and lockFocus with 90 all start together,
                                     // with 95 ticks (4.75 s) of stun immunity.
                                     CEParticleUtils.spawnWarningParticle(CEParticles.BYPASS_GUARD_WARNING.get(),mobPatch.getTarget(), new Vec3(0.0, 1.25, 0.0));
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
                                   // Tags "cry" at the start of the 0.1-speed wind-up.
                                   entity.m_20049_("cry");
                                     // lockFocus with 90 covers the whole slow opening.
@@ -1109,7 +1109,7 @@ public class CE5CombatBehaviors {
                                     // Play speed goes from 0.1 to 1.0 at 0.3, and guard bypass
                                     // starts here for 30 ticks (1.5 s).
                                     CEPatchUtils.setPlaySpeed(mobPatch, 1.0F);
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                             CEMobEffects.BYPASS_GUARD_EFFECT.get(),
                                             30));
                                     // The second warning appears when the bypass effect actually
@@ -1120,7 +1120,7 @@ public class CE5CombatBehaviors {
                                     // At 1.2 a single large slash (values 95, 200 and 25) fires
                                     // together with circle block lines.
                                     mobPatch.playSound(EpicFightSounds.WHOOSH_SHARP.get(), 2.0F, 2F, 2F);
-                                    Mob entity =  (Mob) mobPatch.getOriginal();
+                                    Mob entity =  mobPatch.getOriginal();
                                     // The last value is 2 here; the 1.4-size volley uses 0.
                                     WitherSlashProjectile.witherSlash(entity, 4.5, 0,95f, 200.0f, 25F, 2);
                                     // This circle passes 0 as its third value, where the other
@@ -1145,14 +1145,14 @@ public class CE5CombatBehaviors {
                                             new AnimationParams().playSpeed(0.3F).transitionTime(0.1F).damageMultiplier(0.0F)
                                                     .damageSource(Set.of(EpicFightDamageTypeTags.NO_STUN, EpicFightDamageTypeTags.NONE)))
                                     .addExBehavior(mobPatch -> {
-                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                 CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                 160));
                                         // Tags "up" and then "backstep" at the start. The 0.0
                                         // damage multiplier and the NONE/NO_STUN tags make the
                                         // sweep itself harmless, so only the slashes below deal
                                         // damage.
-                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                        Mob entity =  mobPatch.getOriginal();
                                         entity.m_20049_("up");
                                         // Both tags are applied in the same step.
                                         entity.m_20049_("backstep");
@@ -1165,7 +1165,7 @@ public class CE5CombatBehaviors {
                                         // again.
                                         CEPatchUtils.setPlaySpeed(mobPatch, 0.6F);
 
-                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                        Mob entity =  mobPatch.getOriginal();
                                         // "up" is applied a second time here, after the one at the
                                         // start.
                                         entity.m_20049_("up");
@@ -1175,7 +1175,7 @@ public class CE5CombatBehaviors {
                                         // First volley: upper(entity, 20.0) sets Y velocity to
                                         // 1.5, then one slash aimed at the target.
                                         mobPatch.playSound(EpicFightSounds.WHOOSH_SHARP.get(), 2.0F, 2F, 2F);
-                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                        Mob entity =  mobPatch.getOriginal();
                                           // With 20.0 this gives Y velocity 0.5 + 20 × 0.05 = 1.5.
                                           upper(entity,20.0);
                                         // The overload with a target and true aims at the target.
@@ -1188,7 +1188,7 @@ public class CE5CombatBehaviors {
                                         // Second volley: launched again with 1.5 Y velocity, then
                                         // slashes at -25, 0 and 25 degrees.
                                         mobPatch.playSound(EpicFightSounds.WHOOSH_SHARP.get(), 2.0F, 2F, 2F);
-                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                        Mob entity =  mobPatch.getOriginal();
 
                                         // Replaces the current Y velocity rather than adding to
                                         // it, so each volley gives the same lift.
@@ -1204,7 +1204,7 @@ public class CE5CombatBehaviors {
                                         // Third volley at 1.1: a stronger lift and a five-way
                                         // spread.
                                         mobPatch.playSound(EpicFightSounds.WHOOSH_SHARP.get(), 2.0F, 2F, 2F);
-                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                        Mob entity =  mobPatch.getOriginal();
 
                                         // With 22.0 this gives Y velocity 0.5 + 22 × 0.05 = 1.6.
                                         upper(entity,22.0);
@@ -1230,7 +1230,7 @@ public class CE5CombatBehaviors {
                                             .addExBehavior(mobPatch -> {
                                                 // upper(entity, 100.0) gives Y velocity 5.5 for the
                                                 // jump, much higher than the 1.5–1.6 volleys.
-                                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                                Mob entity =  mobPatch.getOriginal();
                                                 // 0.5 + 100 × 0.05 = 5.5.
                                                 upper(entity, 100.0);
                                                 // Tags "up" after the launch.
@@ -1241,16 +1241,16 @@ public class CE5CombatBehaviors {
                                                     .animationBehavior(WOMPAnimations.EVIL_ODACHI_AIRSLASH,//一闪
                                                             new AnimationParams().playSpeed(1.0F).transitionTime(0.0F))
                                                     .addExBehavior(mobPatch -> {
-                                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                                 CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                                 30));
-                                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                                 CEMobEffects.BYPASS_GUARD_EFFECT.get(),
                                                                 30));
                                                         // 30 ticks (1.5 s) of stun immunity and guard
                                                         // bypass, with the warning shown together with them.
                                                         CEParticleUtils.spawnWarningParticle(CEParticles.BYPASS_GUARD_WARNING.get(),mobPatch.getTarget(), new Vec3(0.0, 1.25, 0.0));
-                                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                                        Mob entity =  mobPatch.getOriginal();
                                                         // upper with 10.0 sets Y velocity to 1.0, the
                                                         // smallest lift in this chain.
                                                         upper(entity, 10.0);
@@ -1259,7 +1259,7 @@ public class CE5CombatBehaviors {
                                                         // At 0.3, one slash with larger values (30.0 and
                                                         // 6.3) than the volleys' 15.0 and 4.2.
                                                         mobPatch.playSound(EpicFightSounds.WHOOSH_SHARP.get(), 2.0F, 2F, 2F);
-                                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                                        Mob entity =  mobPatch.getOriginal();
 
                                                         // Aimed straight at the target, with angle 0.
                                                         WitherSlashProjectile.witherSlash(entity, mobPatch.getTarget(), true, 2.5, 0f, 0f, 30.0f, 6.3f, 1);
@@ -1278,18 +1278,18 @@ public class CE5CombatBehaviors {
                                     .animationBehavior(DawnDayAnimations.NIGHT_RITUS_DAGGER_AUTO4,
                                             new AnimationParams().playSpeed(0.5F).transitionTime(0.4F))
                                     .addExBehavior(mobPatch -> {
-                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                 CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                 120));
                                         // 120 ticks (6 s) of stun immunity and "backstep" at the
                                         // start of the 0.5-speed dagger swing.
-                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                        Mob entity =  mobPatch.getOriginal();
                                         entity.m_20049_("backstep");
                                     })
                                     .addTimeEvent(new TimeEvent(0.6F, mobPatch -> {
                                         // At 0.6, small circle block lines and a "line" spike
                                         // attack fire together.
-                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                        Mob entity =  mobPatch.getOriginal();
                                         // This circle's last value is 0.4; the next stage uses
                                         // 0.5.
                                         AbilityTags.MobBlockHandler.startBlockLines(entity,
@@ -1316,7 +1316,7 @@ public class CE5CombatBehaviors {
                                                 // The dagger swing repeats with a -0.3 transition
                                                 // time. Facing is refreshed first so the second
                                                 // swing points at the current target.
-                                                LivingEntity original = (LivingEntity) mobPatch.getOriginal();
+                                                LivingEntity original = mobPatch.getOriginal();
                                                 LivingEntity target = mobPatch.getTarget();
                                                 // Facing is skipped when there is no target.
                                                 if (target != null) {
@@ -1328,7 +1328,7 @@ public class CE5CombatBehaviors {
 
                                                 // At 0.1, circle block lines and an "sp" spike with
                                                 // larger numbers (6, 12, 6.4).
-                                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                                Mob entity =  mobPatch.getOriginal();
                                                 AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                         AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
                                                         2, 1, 1, 0.1, 0.5, 0.5
@@ -1354,7 +1354,7 @@ public class CE5CombatBehaviors {
                                             .addTimeEvent(new TimeEvent(1.6F, mobPatch -> {
                                                 // The time event at 1.6 equals this stage's 1.6
                                                 // transition time.
-                                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                                Mob entity =  mobPatch.getOriginal();
                                                 // A FAN using 60 in place of the 65 in the other FAN
                                                 // calls.
                                                 AbilityTags.MobBlockHandler.startBlockLines(entity,
@@ -1368,7 +1368,7 @@ public class CE5CombatBehaviors {
                                                                     new AnimationParams().playSpeed(1.0F).transitionTime(0.2F))
                                                             .addExBehavior(mobPatch -> {
                                                                 // lockFocus with 30 at the start of the final stage.
-                                                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                                                Mob entity =  mobPatch.getOriginal();
                                                                 // Longer than the 20 used at 602 in the first-half
                                                                 // version of this stage.
                                                                 AbilityTags.lockFocus(entity, 30);
@@ -1376,7 +1376,7 @@ public class CE5CombatBehaviors {
                                                             .addTimeEvent(new TimeEvent(0.68F, mobPatch -> {
                                                                 // The largest circle in this chain (first value 14),
                                                                 // at 0.68.
-                                                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                                                Mob entity =  mobPatch.getOriginal();
                                                                 // Same timing as the first-half "throw finish"
                                                                 // circle at 606.
                                                                 AbilityTags.MobBlockHandler.startBlockLines(entity,
@@ -1401,7 +1401,7 @@ public class CE5CombatBehaviors {
                                     .animationBehavior(AnimsSolar.SOLAR_OBSCURIDAD_IMPACTO,
                                     new AnimationParams().playSpeed(0.8F).transitionTime(1.1F).damageMultiplier(0.0F)
                                     .damageSource(Set.of(EpicFightDamageTypeTags.NO_STUN, EpicFightDamageTypeTags.NONE)))
-                                    .addExBehavior(mobPatch -> { ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                    .addExBehavior(mobPatch -> { mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                     CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                     120));
                                     })
@@ -1410,7 +1410,7 @@ public class CE5CombatBehaviors {
                                         // Zero damage on every stage, so the three smoke breaths
                                         // are this root's only effect. Each fires at the end of a
                                         // slow transition.
-                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                        Mob entity =  mobPatch.getOriginal();
                                         // The last value is 1 here and 2 in the two later stages.
                                         SmokeHomingProjectile.smokeBreathe(entity, 0, 5, 7,0.8,0,12.0F,10,0.3,1);
                                     }))
@@ -1423,7 +1423,7 @@ public class CE5CombatBehaviors {
                                         .addExBehavior(mobPatch -> {
                                             // Facing is refreshed before the second breath so it
                                             // aims at the target's current position.
-                                            LivingEntity original = (LivingEntity) mobPatch.getOriginal();
+                                            LivingEntity original = mobPatch.getOriginal();
                                             LivingEntity target = mobPatch.getTarget();
                                             // Skipped when the target is gone.
                                             if (target != null) {
@@ -1433,7 +1433,7 @@ public class CE5CombatBehaviors {
                                         })
                                          .addTimeEvent(new TimeEvent(1.1F, mobPatch -> {
                                             // Same values as 1136 except the last, which is 2.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             // Fires at 1.1, the same as this stage's transition
                                             // time.
                                             SmokeHomingProjectile.smokeBreathe(entity, 0, 5, 7,0.8,0,12.0F,10,0.3,2);
@@ -1446,7 +1446,7 @@ public class CE5CombatBehaviors {
                                                         .damageSource(Set.of(EpicFightDamageTypeTags.NO_STUN, EpicFightDamageTypeTags.NONE)))
                                         .addExBehavior(mobPatch -> {
                                             // Facing is refreshed again before the third breath.
-                                            LivingEntity original = (LivingEntity) mobPatch.getOriginal();
+                                            LivingEntity original = mobPatch.getOriginal();
                                             LivingEntity target = mobPatch.getTarget();
                                             if (target != null) {
                                                  // Turns the eyes toward the target position.
@@ -1456,7 +1456,7 @@ public class CE5CombatBehaviors {
                                         .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                             // Fires at 0.7, earlier than the 1.1 of the previous
                                             // two breaths.
-                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                            Mob entity =  mobPatch.getOriginal();
                                             // Identical to the second breath's values.
                                             SmokeHomingProjectile.smokeBreathe(entity, 0, 5, 7,0.8,0,12.0F,10,0.3,2);
                                              }))
@@ -1477,24 +1477,24 @@ public class CE5CombatBehaviors {
                                     new AnimationParams().playSpeed(1.0F) .damageMultiplier(0.6F)
                                             .damageSource(Set.of(EpicFightDamageTypeTags.NO_STUN, EpicFightDamageTypeTags.NONE)))
                             .addExBehavior(mobPatch -> {
-                                ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                         CEMobEffects.BYPASS_GUARD_EFFECT.get(),
                                         30));
                                 // The warning is shown with 30 ticks (1.5 s) of guard bypass
                                 // before the kick. The kick's damage multiplier is 0.6.
                                 CEParticleUtils.spawnWarningParticle(CEParticles.BYPASS_GUARD_WARNING.get(),mobPatch.getTarget(), new Vec3(0.0, 1.25, 0.0));
-                                ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                         CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                         120));
                                 // "backstep" at the start, then "dashn" at 0.4.
-                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                Mob entity =  mobPatch.getOriginal();
                                 entity.m_20049_("backstep");
                                 })
                             .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                 // Arms the combo only when the kick lands on a target that passes
                                 // m_6084_. Any other hit clears the marker, so ComboCheck cannot
                                 // fire off a missed or fatal kick.
-                                LivingEntity director = (LivingEntity) mobPatch.getOriginal();
+                                LivingEntity director = mobPatch.getOriginal();
                                 LivingEntity target = mobPatch.getTarget();
                                 // The null check comes before m_6084_, so a null target takes the
                                 // reset branch.
@@ -1514,7 +1514,7 @@ public class CE5CombatBehaviors {
 
                             .addTimeEvent(new TimeEvent(0.4F, mobPatch -> {
                                 // "dashn" at 0.4 of the kick.
-                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                Mob entity =  mobPatch.getOriginal();
                                 // Tags the boss, not the target.
                                 entity.m_20049_("dashn");
                             }))
@@ -1538,7 +1538,7 @@ public class CE5CombatBehaviors {
                                     .animationBehavior(WOMPAnimations.GREATAXE_ONEHAND_DASH,
                                             new AnimationParams().playSpeed(1.0F).transitionTime(0.8F))
                                     .addExBehavior(mobPatch -> {
-                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                 CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                 120));
                                     })
@@ -1547,16 +1547,16 @@ public class CE5CombatBehaviors {
                                         // The follow-up's first stage teleports to the target
                                         // (false, 4) at 0.8, then faces it and locks focus with
                                         // 30.
-                                        AbilityTags.teleport((LivingEntity) mobPatch.getOriginal(), mobPatch.getTarget(), false, 4);
-                                        LivingEntity original = (LivingEntity) mobPatch.getOriginal();
+                                        AbilityTags.teleport(mobPatch.getOriginal(), mobPatch.getTarget(), false, 4);
+                                        LivingEntity original = mobPatch.getOriginal();
                                         LivingEntity target = mobPatch.getTarget();
                                         // Facing is skipped when there is no target.
                                         if (target != null) {
                                             original.m_7618_(EntityAnchorArgument.Anchor.EYES, target.m_20182_()); }
                                         // The focus lock follows the teleport so it starts from
                                         // the new position.
-                                        AbilityTags.lockFocus((Mob) mobPatch.getOriginal(), 30);
-                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(MobEffects.f_19591_, 60, 4, false, false, false));
+                                        AbilityTags.lockFocus(mobPatch.getOriginal(), 30);
+                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(MobEffects.f_19591_, 60, 4, false, false, false));
                                     }))
 
                                     .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
@@ -1573,26 +1573,26 @@ public class CE5CombatBehaviors {
                                             .addExBehavior(mobPatch -> {
                                                 // Teleports with true and 5, unlike the false used
                                                 // in the other stages.
-                                                AbilityTags.teleport((LivingEntity) mobPatch.getOriginal(), mobPatch.getTarget(), true, 5);
-                                                LivingEntity original = (LivingEntity) mobPatch.getOriginal();
+                                                AbilityTags.teleport(mobPatch.getOriginal(), mobPatch.getTarget(), true, 5);
+                                                LivingEntity original = mobPatch.getOriginal();
                                                 LivingEntity target = mobPatch.getTarget();
                                                 // Facing runs only with a target present.
                                                 if (target != null) {
                                                     // Faces the target right after the teleport.
                                                     original.m_7618_(EntityAnchorArgument.Anchor.EYES, target.m_20182_()); }
-                                                ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(MobEffects.f_19620_, 60, 1, false, false, false));
+                                                mobPatch.getOriginal().m_7292_(new MobEffectInstance(MobEffects.f_19620_, 60, 1, false, false, false));
                                             })
 
                                             .addTimeEvent(new TimeEvent(0.1F, mobPatch -> {
                                                 // At 0.1 facing is refreshed and focus locked with
                                                 // 30, since the target may have moved since the ex
                                                 // step.
-                                                LivingEntity original = (LivingEntity) mobPatch.getOriginal();
+                                                LivingEntity original = mobPatch.getOriginal();
                                                 LivingEntity target = mobPatch.getTarget();
                                                 if (target != null) {
                                                     original.m_7618_(EntityAnchorArgument.Anchor.EYES, target.m_20182_()); }
                                                 // Focus is locked after facing is set.
-                                                AbilityTags.lockFocus((Mob) mobPatch.getOriginal(), 30);
+                                                AbilityTags.lockFocus(mobPatch.getOriginal(), 30);
                                             }))
                                             .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                                 // This hit event checks for a null target before
@@ -1614,8 +1614,8 @@ public class CE5CombatBehaviors {
                                                             // Teleports (false, 3.5), then clears the combo
                                                             // marker. From here on ComboCheck fails until
                                                             // another kick lands.
-                                                            AbilityTags.teleport((LivingEntity) mobPatch.getOriginal(), mobPatch.getTarget(), false, 3.5);
-                                                            LivingEntity original = (LivingEntity) mobPatch.getOriginal();
+                                                            AbilityTags.teleport(mobPatch.getOriginal(), mobPatch.getTarget(), false, 3.5);
+                                                            LivingEntity original = mobPatch.getOriginal();
                                                             LivingEntity target = mobPatch.getTarget();
                                                             // Clearing the marker here keeps the follow-up root
                                                             // from starting again once the chain is running.
@@ -1628,23 +1628,23 @@ public class CE5CombatBehaviors {
                                                                 mobPatch.getTarget().m_7292_(new MobEffectInstance(MobEffects.f_19620_, 50, 1, false, false, false));
                                                             }
                                                             // lockFocus with 30.
-                                                            AbilityTags.lockFocus((Mob) mobPatch.getOriginal(), 30);
+                                                            AbilityTags.lockFocus(mobPatch.getOriginal(), 30);
 
-                                                            ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(MobEffects.f_19620_, 50, 1, false, false, false));
+                                                            mobPatch.getOriginal().m_7292_(new MobEffectInstance(MobEffects.f_19620_, 50, 1, false, false, false));
                                                             // "backstep" is tagged on the boss after the
                                                             // effects.
-                                                            Mob entity =  (Mob) mobPatch.getOriginal();
+                                                            Mob entity =  mobPatch.getOriginal();
                                                             entity.m_20049_("backstep");
                                             })
 
                                                     .addTimeEvent(new TimeEvent(0.4F, mobPatch -> {
                                                         // Slashes at 0.4 and 0.7 mirror each other, with 80
                                                         // and -80 as the second angle value.
-                                                        WitherSlashProjectile.witherSlash((LivingEntity) mobPatch.getOriginal(), mobPatch.getTarget(),true, 2.5, 0.0f,80f, 17.0f, 5.3f, 1.0);
+                                                        WitherSlashProjectile.witherSlash(mobPatch.getOriginal(), mobPatch.getTarget(),true, 2.5, 0.0f,80f, 17.0f, 5.3f, 1.0);
                                                     }))
                                                     .addTimeEvent(new TimeEvent(0.7F, mobPatch -> {
                                                         // The mirror of the 0.4 slash.
-                                                        WitherSlashProjectile.witherSlash((LivingEntity) mobPatch.getOriginal(), mobPatch.getTarget(),true, 2.5, 0.0f, -80f, 17.0f, 5.3f, 1);
+                                                        WitherSlashProjectile.witherSlash(mobPatch.getOriginal(), mobPatch.getTarget(),true, 2.5, 0.0f, -80f, 17.0f, 5.3f, 1);
                                                     }))
 
                                                 .addNextBehavior(CECombatBehaviors.Behavior.builder()// back dash
@@ -1656,8 +1656,8 @@ public class CE5CombatBehaviors {
                                                         .addExBehavior(mobPatch -> {
                                                             // Repeats the teleport, the marker clear and the
                                                             // focus lock from the previous stage.
-                                                            AbilityTags.teleport((LivingEntity) mobPatch.getOriginal(), mobPatch.getTarget(), false, 3.5);
-                                                            LivingEntity original = (LivingEntity) mobPatch.getOriginal();
+                                                            AbilityTags.teleport(mobPatch.getOriginal(), mobPatch.getTarget(), false, 3.5);
+                                                            LivingEntity original = mobPatch.getOriginal();
                                                             LivingEntity target = mobPatch.getTarget();
                                                             // Clearing an already cleared marker has no further
                                                             // effect.
@@ -1671,12 +1671,12 @@ public class CE5CombatBehaviors {
                                                                 mobPatch.getTarget().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 20));
                                                             }
                                                             // lockFocus with 30.
-                                                            AbilityTags.lockFocus((Mob) mobPatch.getOriginal(), 30);
+                                                            AbilityTags.lockFocus(mobPatch.getOriginal(), 30);
                                                         })
                                                         .addTimeEvent(new TimeEvent(0.3F, mobPatch -> {
                                                             // At 0.3, knockback with 4.5, and the target is
                                                             // tagged "down".
-                                                            AbilityTags.knockbackOpposite((LivingEntity) mobPatch.getOriginal(), mobPatch.getTarget(),4.5, false);
+                                                            AbilityTags.knockbackOpposite(mobPatch.getOriginal(), mobPatch.getTarget(),4.5, false);
                                                             // The tag is applied only when a target exists.
                                                             LivingEntity target = mobPatch.getTarget();
                                                             if (target != null) {
@@ -1694,8 +1694,8 @@ public class CE5CombatBehaviors {
                                                                                     // The last stage repeats the teleport, marker clear,
                                                                                     // facing and focus lock at 0.5 of the dodge
                                                                                     // animation.
-                                                                                    AbilityTags.teleport((LivingEntity) mobPatch.getOriginal(), mobPatch.getTarget(), false, 3.5);
-                                                                                    LivingEntity original = (LivingEntity) mobPatch.getOriginal();
+                                                                                    AbilityTags.teleport(mobPatch.getOriginal(), mobPatch.getTarget(), false, 3.5);
+                                                                                    LivingEntity original = mobPatch.getOriginal();
                                                                                     LivingEntity target = mobPatch.getTarget();
                                                                                     // The marker is cleared one more time.
                                                                                     AbilityTags.setCombo(original, 0);
@@ -1705,7 +1705,7 @@ public class CE5CombatBehaviors {
                                                                                     }
                                                                                     // lockFocus with 30, the same value as the earlier
                                                                                     // stages.
-                                                                                    AbilityTags.lockFocus((Mob) mobPatch.getOriginal(), 30);
+                                                                                    AbilityTags.lockFocus(mobPatch.getOriginal(), 30);
                                                                                 })
 
                                                                         )
@@ -1731,13 +1731,13 @@ public class CE5CombatBehaviors {
                                             new AnimationParams().playSpeed(0.7F).transitionTime(0.8F).damageMultiplier(0.0F).impactMultiplier(0.0F)
                                                     .damageSource(Set.of(EpicFightDamageTypeTags.NO_STUN, EpicFightDamageTypeTags.NONE)))
                                     .addExBehavior(mobPatch -> {
-                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                 CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                 120));
-                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                 CEMobEffects.BYPASS_GUARD_EFFECT.get(),
                                                 100));
-                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                 CEMobEffects.BYPASS_DODGE_EFFECT.get(),
                                                 100));
                                         // Two warnings at different heights: guard at 1.25 and
@@ -1755,7 +1755,7 @@ public class CE5CombatBehaviors {
                                         // The first of three circles with first value 15. Their
                                         // last values are 1.65, 1.1 and 0.3 across the three
                                         // stages.
-                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                        Mob entity =  mobPatch.getOriginal();
                                         // The last value here is 1.65.
                                         AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                 AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
@@ -1774,7 +1774,7 @@ public class CE5CombatBehaviors {
 
                                                 // Second stage: the circle with last value 1.1, and
                                                 // both warnings again.
-                                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                                Mob entity =  mobPatch.getOriginal();
                                                 // Same circle values except the last.
                                                 AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                         AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
@@ -1795,7 +1795,7 @@ public class CE5CombatBehaviors {
                                                     )
                                                     .addExBehavior(mobPatch -> {
                                                         // Third stage: the circle with last value 0.3.
-                                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                                        Mob entity =  mobPatch.getOriginal();
                                                         // Last value 0.3.
                                                         AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                                 AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
@@ -1824,7 +1824,7 @@ public class CE5CombatBehaviors {
                                     .animationBehavior(AnimationsX.BIPED_STEP_FORWARD,
                                             new AnimationParams().playSpeed(1.1F).transitionTime(0.1F).impactMultiplier(0.0F).damageSource(Set.of(EpicFightDamageTypeTags.NONE)))
                                     .addExBehavior(mobPatch -> {
-                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                 CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                 60));
                                         // Facing is set as the step forward begins, with 60 ticks
@@ -1832,7 +1832,7 @@ public class CE5CombatBehaviors {
                                         LivingEntity target = mobPatch.getTarget();
                                         // Skipped when there is no target.
                                         if (target != null) {
-                                            ((Mob) mobPatch.getOriginal() ).m_7618_(EntityAnchorArgument.Anchor.EYES, target.m_20182_());
+                                            mobPatch.getOriginal().m_7618_(EntityAnchorArgument.Anchor.EYES, target.m_20182_());
                                         }})
 
                                     .addNextBehavior(CECombatBehaviors.Behavior.builder()
@@ -1841,17 +1841,17 @@ public class CE5CombatBehaviors {
                                                     new AnimationParams().playSpeed(0.8F).transitionTime(0.8F).impactMultiplier(0.0F).damageSource(Set.of(EpicFightDamageTypeTags.NONE))
                                                     )
                                             .addExBehavior(mobPatch -> {
-                                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                         CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                         60));
 
                                                 // lockFocus with 10, the shortest hold in this file.
-                                                AbilityTags.lockFocus((Mob) mobPatch.getOriginal(), 10);
+                                                AbilityTags.lockFocus(mobPatch.getOriginal(), 10);
                                                     }
                                             )
                                             .addTimeEvent(new TimeEvent(0.2F, mobPatch -> {
                                                 // "dashn" at 0.2 of the saw swing.
-                                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                                Mob entity =  mobPatch.getOriginal();
                                                 // Tags the boss.
                                                 entity.m_20049_("dashn");
                                             }))
@@ -1873,20 +1873,20 @@ public class CE5CombatBehaviors {
 
                                                     )
                                                     .addExBehavior(mobPatch -> {
-                                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                                 CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                                 60));
                                                     })
                                                     .addTimeEvent(new TimeEvent(0.1F, mobPatch -> {
                                                         // "backstep" at 0.1.
-                                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                                        Mob entity =  mobPatch.getOriginal();
                                                         // Tags the boss.
                                                         entity.m_20049_("backstep");
                                                     }))
                                                     .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                                         // knockbackOpposite with 3.5 and true, while the
                                                         // later kick uses 6.5 and false.
-                                                        LivingEntity director = (LivingEntity) mobPatch.getOriginal();
+                                                        LivingEntity director = mobPatch.getOriginal();
                                                         LivingEntity target = hitEntity instanceof LivingEntity living ? living : null;
                                                         // The only knockbackOpposite call in this file that
                                                         // passes true.
@@ -1899,7 +1899,7 @@ public class CE5CombatBehaviors {
 
                                                                     )
                                                                     .addExBehavior(mobPatch -> {
-                                                                        ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                                                        mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                                         CEMobEffects.FULL_STUN_IMMUNITY.get(), 60));
                                                                     })
 
@@ -1907,14 +1907,14 @@ public class CE5CombatBehaviors {
                                                                         // Two slashes at 0.2 and 0.3 with second angle
                                                                         // values 35 and -55, so they are not mirrored.
                                                                         mobPatch.playSound(EpicFightSounds.WHOOSH_SHARP.get(), 2.0F, 2F, 2F);
-                                                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                                                        Mob entity =  mobPatch.getOriginal();
                                                                         // 35 as the second angle value.
                                                                         WitherSlashProjectile.witherSlash(entity, mobPatch.getTarget(), true, 2.5,0.0f, 35f, 20.0f, 4.0f, 1.0);
                                                                    }))
                                                                     .addTimeEvent(new TimeEvent(0.3F, mobPatch -> {
                                                                         // Fires 0.1 after the first slash.
                                                                         mobPatch.playSound(EpicFightSounds.WHOOSH_SHARP.get(), 2.0F, 2F, 2F);
-                                                                        Mob entity =  (Mob) mobPatch.getOriginal();
+                                                                        Mob entity =  mobPatch.getOriginal();
                                                                         // -55 as the second angle value.
                                                                         WitherSlashProjectile.witherSlash(entity, mobPatch.getTarget(), true, 2.5,0.0f, -55f, 20.0f, 4.0f, 1);
                                                                    }))
@@ -1927,10 +1927,10 @@ public class CE5CombatBehaviors {
 
                                                                             )
                                                                             .addExBehavior(mobPatch -> {
-                                                                                ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                                                                mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                                                 CEMobEffects.FULL_STUN_IMMUNITY.get(),
                                                                                 60));
-                                                                                ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                                                                                mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                                                                                 CEMobEffects.BYPASS_GUARD_EFFECT.get(),
                                                                                         30));
                                                                                 // Warning for the 30-tick (1.5 s) guard bypass on
@@ -1942,7 +1942,7 @@ public class CE5CombatBehaviors {
                                                                             .addTimeEvent(new TimeEvent(0.1F, mobPatch -> {
                                                                                 // At 0.1, "dash" and a facing/focus update aimed at
                                                                                 // the target.
-                                                                                Mob entity =  (Mob) mobPatch.getOriginal();
+                                                                                Mob entity =  mobPatch.getOriginal();
                                                                                 // Tags the boss.
                                                                                 entity.m_20049_("dash");
                                                                                 // Facing and the focus lock both need a target.
@@ -1950,15 +1950,15 @@ public class CE5CombatBehaviors {
                                                                                 if (target != null) {
 
 
-                                                                                    ((Mob) mobPatch.getOriginal() ).m_7618_(EntityAnchorArgument.Anchor.EYES, target.m_20182_());
+                                                                                    mobPatch.getOriginal().m_7618_(EntityAnchorArgument.Anchor.EYES, target.m_20182_());
                                                                                     // lockFocus with 20.
-                                                                                    AbilityTags.lockFocus((Mob) mobPatch.getOriginal(), 20);
+                                                                                    AbilityTags.lockFocus(mobPatch.getOriginal(), 20);
                                                                                 }}))
 
 
                                                                             .addHitEvent(new HitEvent((mobPatch, hitEntity) -> {
                                                                                 // Kick knockback with 6.5 and false.
-                                                                                LivingEntity director = (LivingEntity) mobPatch.getOriginal();
+                                                                                LivingEntity director = mobPatch.getOriginal();
                                                                                 LivingEntity target = hitEntity instanceof LivingEntity living ? living : null;
                                                                                 // The strongest knockbackOpposite in this file.
                                                                                 AbilityTags.knockbackOpposite(director, target, 6.5D, false);
@@ -2026,7 +2026,7 @@ public class CE5CombatBehaviors {
                 .maxGuardHit(3)
                 .resetGuardTime(true)
                 .onCounterStart(mobPatch -> {
-                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(
+                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(
                             CEMobEffects.FULL_STUN_IMMUNITY.get(),
                             30));
                 })
@@ -2060,7 +2060,7 @@ public class CE5CombatBehaviors {
                 .counterType(CECombatBehaviors.CounterType.RANDOM)
                 .counterChance(0.3499999940395355)
                 .onCounterStart(mobPatch -> {
-                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 30));
+                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 30));
                     // Unlike most warning-particle calls in this file, this one skips the spawn
                     // when there is no target, because the counter can start after the target is
                     // gone.
@@ -2127,7 +2127,7 @@ public class CE5CombatBehaviors {
             // other mob patch type sees this root as never available.
             if (!(mobPatch instanceof CE5Patch ce5Patch)) return false;
 
-            LivingEntity boss = (LivingEntity) ce5Patch.getOriginal();
+            LivingEntity boss = ce5Patch.getOriginal();
             if (boss == null || !boss.m_6084_()) return false;
 
             // Both values are read fresh on every check, so healing or max-health changes between
@@ -2190,7 +2190,7 @@ public class CE5CombatBehaviors {
      */
     private static Function<MobPatch<?>, Boolean> ComboCheck() {
         return mobPatch -> {
-            LivingEntity entity = (LivingEntity) mobPatch.getOriginal();
+            LivingEntity entity = mobPatch.getOriginal();
             // With no original entity there is nowhere to read the marker, so the follow-up root
             // is treated as unavailable.
             if (entity == null) return false;

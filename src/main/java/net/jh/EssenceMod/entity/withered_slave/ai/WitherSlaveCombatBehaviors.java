@@ -72,12 +72,12 @@ public class WitherSlaveCombatBehaviors {
                                         .damageSource(Set.of(EpicFightDamageTypeTags.NO_STUN,EpicFightDamageTypeTags.NONE))
                                 )
                                 .addExBehavior((mob)->{
-                                    ((Mob)mob.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
+                                    mob.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
                                 })
                                 .addHitEvent(new HitEvent((mob, target)->{
                                     // The attacker itself is the knockback origin, and the
                                     // entity the hit landed on is pushed.
-                                    LivingEntity director = (LivingEntity) mob.getOriginal();
+                                    LivingEntity director = mob.getOriginal();
                                     LivingEntity livingTarget = target instanceof LivingEntity living ? living : null;
                                     // 将目标朝远离领导者的方向击退，强度1.7
                                     AbilityTags.knockbackOpposite(director, livingTarget, 1.7, false);
@@ -92,7 +92,7 @@ public class WitherSlaveCombatBehaviors {
                                         .playSpeed(0.8F).transitionTime(0.4f)
                                 )
                                 .addExBehavior((mob)->{
-                                    ((Mob)mob.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
+                                    mob.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
                                 })
 
                         )
@@ -105,7 +105,7 @@ public class WitherSlaveCombatBehaviors {
                                         .playSpeed(0.9F).transitionTime(0.5f)
                                 )
                                 .addExBehavior((mob)->{
-                                    ((Mob)mob.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
+                                    mob.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
                                 })
 
                                 .addBlockedEvent(new BlockedEvent(true, (mob, target) -> {
@@ -116,7 +116,7 @@ public class WitherSlaveCombatBehaviors {
                                 .addTimeEvent(new TimeEvent(0.1F,(mob)->{
                                     // This runs once the dash animation reaches time 0.1, not when
                                     // it starts.
-                                    Mob entity = (Mob) mob.getOriginal();
+                                    Mob entity = mob.getOriginal();
                                     entity.m_20049_("dashn");
                                 }))
 
@@ -154,7 +154,7 @@ public class WitherSlaveCombatBehaviors {
 
                 // The particle points at the direct entity, or at the causing entity when there is
                 // no direct one.
-                hitParticle.spawnParticleWithArgument((ServerLevel) ((Mob) humanoidBlocker.getOriginal()).m_9236_(),
+                hitParticle.spawnParticleWithArgument((ServerLevel) humanoidBlocker.getOriginal().m_9236_(),
                         HitParticleType.FRONT_OF_EYES,
                         HitParticleType.ZERO,
                         humanoidBlocker.getOriginal(),

@@ -102,14 +102,14 @@ public class WitherSlaveKnightCombatBehaviors {
                                 .withinDistance(0, 30)
                                 .animationBehavior(WOMPAnimations.RAAAHHHHH, new AnimationParams().playSpeed(1.0f).transitionTime(0.1f))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 70));
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 70));
                                 })
                                 .addTimeEvent(new TimeEvent(0.7f,mobPatch -> {
                                     // The roar root uses priority and weight 600 with a 650 tick
                                     // cooldown, far above the 6 and 8 of the other roots. This
                                     // smoke attack fires at 0.7 into the roar, while the 70 tick
                                     // full stun immunity from the roar's start is still active.
-                                    Mob entity = (Mob)mobPatch.getOriginal();
+                                    Mob entity = mobPatch.getOriginal();
                                     SmokeHomingProjectile.smokeBreathe(entity, 3.0,5,6, 0.4, 2,5f, 30, 0.14D, 1);
 
                                 }))
@@ -120,7 +120,7 @@ public class WitherSlaveKnightCombatBehaviors {
                                             // This fires at 0.2 into the dash, which plays at 0.8
                                             // speed. The one-hand greataxe swing follows only
                                             // after the dash.
-                                            Mob entity = (Mob)mobPatch.getOriginal();
+                                            Mob entity = mobPatch.getOriginal();
                                             entity.m_20049_("dashn");
                                         }))
                                         .addNextBehavior(CECombatBehaviors.Behavior.builder()
@@ -138,8 +138,8 @@ public class WitherSlaveKnightCombatBehaviors {
                                 .withinDistance(0,6)
                                 .animationBehavior(DawnDayAnimations.SAW_AUTO2, new AnimationParams().playSpeed(0.3f).transitionTime(0.0f))
                                 .addExBehavior((mobPatch) -> {
-                                    ((Mob)mobPatch.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 50));
-                                    ((Mob)mobPatch.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.BYPASS_GUARD_EFFECT.get(), 50));
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 50));
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.BYPASS_GUARD_EFFECT.get(), 50));
                                 })
                                 .addTimeEvent(
                                         new TimeEvent(0.1F,mobPatch ->
@@ -153,7 +153,7 @@ public class WitherSlaveKnightCombatBehaviors {
                                             CEPatchUtils.setPlaySpeed(mobPatch, 1f);
                                         }))
                                 .addHitEvent(new HitEvent((mobPatch,hitEntity) -> {
-                                    LivingEntity attacker = (LivingEntity) mobPatch.getOriginal();
+                                    LivingEntity attacker = mobPatch.getOriginal();
                                     // The hit event's second argument is used only when it is a
                                     // LivingEntity. Any other hit target skips both the execution
                                     // and the fallback swing.
@@ -176,14 +176,14 @@ public class WitherSlaveKnightCombatBehaviors {
                                 .withinDistance(0, 8)
                                 .animationBehavior(AnimationsX.BIPED_STEP_BACKWARD, new AnimationParams().playSpeed(1.1f))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 50));
-                                    ((Mob)mobPatch.getOriginal()).m_20049_("backstep");
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 50));
+                                    mobPatch.getOriginal().m_20049_("backstep");
                                 })
                                 .addNextBehavior(CECombatBehaviors.Behavior.builder()
                                         .withinDistance(0,30)
                                         .animationBehavior(DawnDayAnimations.NIGHT_RITUS_DAGGER_AUTO4,new AnimationParams().playSpeed(0.5f).transitionTime(-0.3f))
                                         .addExBehavior(mobPatch -> {
-                                            LivingEntity original = (LivingEntity)mobPatch.getOriginal();
+                                            LivingEntity original = mobPatch.getOriginal();
                                             LivingEntity target =  mobPatch.getTarget();
                                             // With no target the mob keeps its current facing.
                                             // Otherwise it turns its eyes toward the target's
@@ -196,7 +196,7 @@ public class WitherSlaveKnightCombatBehaviors {
                                             // Both calls run at the same moment, 0.1 into the
                                             // dagger animation. The block lines and the spike line
                                             // therefore start together.
-                                            Mob entity = (Mob)mobPatch.getOriginal();
+                                            Mob entity = mobPatch.getOriginal();
                                             AbilityTags.MobBlockHandler.startBlockLines(entity, AbilityTags.MobBlockHandler.SkillShape.CIRCLE, 2, 1, 1, 0.1, 0.5, 0.9);
                                             RisingSpikeEntity.spikeAttack(entity, "line",0, 2, 8, 4d);
                                         }))
@@ -206,7 +206,7 @@ public class WitherSlaveKnightCombatBehaviors {
                                                 .addTimeEvent(new TimeEvent(1.3f,mobPatch -> {
                                                     // The event time of 1.3 equals this animation's
                                                     // transition time of 1.3.
-                                                    Mob entity = (Mob)mobPatch.getOriginal();
+                                                    Mob entity = mobPatch.getOriginal();
                                                     entity.m_20049_("dashn");
                                                 }))
                                                 .addBlockedEvent(new BlockedEvent(true,(mobPatch,entityPatch) -> mobPatch.playAnimationSynchronized(EFNSkillAnimations.EFN_GUARD_ACTIVE_HIT3,0)))
@@ -223,7 +223,7 @@ public class WitherSlaveKnightCombatBehaviors {
                                         .withinDistance(0, 6)
                                         .animationBehavior(EFNSwordAnimations.NF_SWORD_AUTO1, new AnimationParams().playSpeed(0.6f).transitionTime(0.4f))
                                         .addExBehavior(mobPatch -> {
-                                            ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
+                                            mobPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
                                         })
                                 )
                         )
@@ -235,7 +235,7 @@ public class WitherSlaveKnightCombatBehaviors {
                                         .withinDistance(0, 6)
                                         .animationBehavior(WOMPAnimations.HOLLOW_GUARD_STANCE_AUTO2, new AnimationParams().playSpeed(0.9f).transitionTime(0.5f))
                                         .addExBehavior(mobPatch -> {
-                                            ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 20));
+                                            mobPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 20));
                                         })
                                         .addNextBehavior(CECombatBehaviors.Behavior.builder()
                                                 .withinDistance(0,9)
@@ -248,7 +248,7 @@ public class WitherSlaveKnightCombatBehaviors {
                                                             // This fires at 0.1 into the final SAW_AUTO4 of the
                                                             // three-hit chain. Its range is widened to 12, while
                                                             // the first hit allows only 6 and the second 9.
-                                                            Mob entity = (Mob)mobPatch.getOriginal();
+                                                            Mob entity = mobPatch.getOriginal();
                                                             entity.m_20049_("dashn");
                                                         }))
                                                 )
@@ -263,7 +263,7 @@ public class WitherSlaveKnightCombatBehaviors {
                                 .withinDistance(0, 8)
                                 .animationBehavior(EFNSwordAnimations.NF_SWORD_AUTO1, new AnimationParams().playSpeed(0.9f).transitionTime(0.5f))
                                 .addExBehavior(mobPatch -> {
-                                    ((Mob) mobPatch.getOriginal()).m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
+                                    mobPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 10));
                                 })
                                 .addBlockedEvent(new BlockedEvent( true, (mobPatch, entityPatch) -> {
                                     // When the opening sword hit is blocked, the counter animation
@@ -305,7 +305,7 @@ public class WitherSlaveKnightCombatBehaviors {
                 // side. The particle is aimed from the direct entity, falling back to the causing
                 // entity when the direct entity is null.
                 ceHumanoidPatch.playGuardHitSound();
-                EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument((ServerLevel) ((Mob) ceHumanoidPatch.getOriginal()).m_9236_(), HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, ceHumanoidPatch.getOriginal(), damageSource.m_7640_() == null ? damageSource.m_7639_() : damageSource.m_7640_());
+                EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument((ServerLevel) ceHumanoidPatch.getOriginal().m_9236_(), HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, ceHumanoidPatch.getOriginal(), damageSource.m_7640_() == null ? damageSource.m_7639_() : damageSource.m_7640_());
                 // The hit becomes BLOCKED with 0.0 damage, so none of it reaches the mob.
                 return new AttackResult(AttackResult.ResultType.BLOCKED, 0.0F);
             } else {
