@@ -2022,7 +2022,7 @@ public class CE5CombatBehaviors {
                 .guard(25)
                 .counterAnimation(WOMPAnimations.GREATAXE_DUAL_AUTO3, 0.1F)
                 .counterType(CECombatBehaviors.CounterType.RANDOM)
-                .counterChance(0.4000000059604645)
+                .counterChance(0.4F)
                 .maxGuardHit(3)
                 .resetGuardTime(true)
                 .onCounterStart(mobPatch -> {
@@ -2058,7 +2058,7 @@ public class CE5CombatBehaviors {
                         .armorNegationMultiplier(2.0F)
                         .damageSource(Set.of(EpicFightDamageTypeTags.BYPASS_DODGE)))
                 .counterType(CECombatBehaviors.CounterType.RANDOM)
-                .counterChance(0.3499999940395355)
+                .counterChance(0.35F)
                 .onCounterStart(mobPatch -> {
                     mobPatch.getOriginal().m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 30));
                     // Unlike most warning-particle calls in this file, this one skips the spawn
