@@ -240,7 +240,7 @@ public class CE5CombatBehaviors {
                                     Mob entity =  mobPatch.getOriginal();
 
                                     // A "sp" spike attack at 0.3 of the slowed 0.6-speed swing.
-                                    // The 1074 call uses the same key with different numbers.
+                                    // The second-half "sp" call uses the same key with different numbers.
                                     RisingSpikeEntity.spikeAttack(
                                             entity,
                                             "sp",
@@ -373,7 +373,7 @@ public class CE5CombatBehaviors {
                                                 }))
                                                 .addTimeEvent(new TimeEvent(1.3F, mobPatch -> {
                                                     // A "spc" spike attack with 20 as its first number,
-                                                    // unlike the 0 used for "sp" at 207.
+                                                    // unlike the 0 used for "sp" above.
                                                     Mob entity =  mobPatch.getOriginal();
 
                                                     RisingSpikeEntity.spikeAttack(
@@ -574,7 +574,7 @@ public class CE5CombatBehaviors {
                                     Mob entity =  mobPatch.getOriginal();
 
                                     // This ten-value smokeBreathe call differs from the nine-value
-                                    // one at 830. Match the overload when copying.
+                                    // one below. Match the overload when copying.
                                     SmokeHomingProjectile.smokeBreathe(entity, 2.4, 5, 10,0.3,2,7.0F,20,0.22,1);
                                 }))
                                 .addNextBehavior(CECombatBehaviors.Behavior.builder()
@@ -1296,8 +1296,8 @@ public class CE5CombatBehaviors {
                                                 AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
                                                 1, 1, 1, 0.1, 0.5, 0.4
                                         );
-                                        // The "line" key with the same numbers as the "sp" call at
-                                        // 207.
+                                        // The "line" key with the same numbers as the first "sp"
+                                        // call.
                                         RisingSpikeEntity.spikeAttack(
                                                 entity,
                                                 "line",
@@ -1333,8 +1333,8 @@ public class CE5CombatBehaviors {
                                                         AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
                                                         2, 1, 1, 0.1, 0.5, 0.5
                                                 );
-                                                // The same "sp" key as 207, with 6 as its first
-                                                // number where 207 uses 0.
+                                                // The same "sp" key as the first call, with 6 as its
+                                                // first number where that one uses 0.
                                                 RisingSpikeEntity.spikeAttack(
                                                         entity,
                                                         "sp",
@@ -1369,7 +1369,7 @@ public class CE5CombatBehaviors {
                                                             .addExBehavior(mobPatch -> {
                                                                 // lockFocus with 30 at the start of the final stage.
                                                                 Mob entity =  mobPatch.getOriginal();
-                                                                // Longer than the 20 used at 602 in the first-half
+                                                                // Longer than the 20 used in the first-half
                                                                 // version of this stage.
                                                                 AbilityTags.lockFocus(entity, 30);
                                                             })
@@ -1378,7 +1378,7 @@ public class CE5CombatBehaviors {
                                                                 // at 0.68.
                                                                 Mob entity =  mobPatch.getOriginal();
                                                                 // Same timing as the first-half "throw finish"
-                                                                // circle at 606.
+                                                                // circle.
                                                                 AbilityTags.MobBlockHandler.startBlockLines(entity,
                                                                        AbilityTags.MobBlockHandler.SkillShape.CIRCLE,
                                                                         14, 1, 1, 0.4, 0.6, 0
@@ -1432,7 +1432,7 @@ public class CE5CombatBehaviors {
                                             }
                                         })
                                          .addTimeEvent(new TimeEvent(1.1F, mobPatch -> {
-                                            // Same values as 1136 except the last, which is 2.
+                                            // Same values as the call above except the last, which is 2.
                                             Mob entity =  mobPatch.getOriginal();
                                             // Fires at 1.1, the same as this stage's transition
                                             // time.
