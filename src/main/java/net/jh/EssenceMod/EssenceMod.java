@@ -128,19 +128,19 @@ public class EssenceMod {
                     .m_20699_(0.6F, 1.95F)
                     .m_20712_("gunner"));
 
-    public static final RegistryObject<EntityType<CE2>> CE2_2 = ENTITIES.register("clone",
+    public static final RegistryObject<EntityType<CE2>> CLONE = ENTITIES.register("clone",
             () -> EntityType.Builder.m_20704_(CE2::new, MobCategory.MONSTER)
                     .m_20699_(0.6F, 1.95F) // 플레이어 크기와 비슷하게
                     .m_20712_("clone"));
-    public static final RegistryObject<EntityType<CE3>> CE3_2 = ENTITIES.register("exile",
+    public static final RegistryObject<EntityType<CE3>> EXILE = ENTITIES.register("exile",
             () -> EntityType.Builder.m_20704_(CE3::new, MobCategory.MONSTER)
                     .m_20699_(2F, 3F)
                     .m_20712_("exile"));
-    public static final RegistryObject<EntityType<CE4>> CE4_2 = ENTITIES.register("test",
+    public static final RegistryObject<EntityType<CE4>> TEST = ENTITIES.register("test",
             () -> EntityType.Builder.m_20704_(CE4::new, MobCategory.MONSTER)
                     .m_20699_(1.2F, 2.3F)
                     .m_20712_("test"));
-    public static final RegistryObject<EntityType<CE6>> CE6_2 = ENTITIES.register("enlightened_one",
+    public static final RegistryObject<EntityType<CE6>> ENLIGHTENED_ONE = ENTITIES.register("enlightened_one",
             () -> EntityType.Builder.m_20704_(CE6::new, MobCategory.MONSTER)
                     .m_20699_(0.6F, 1.95F) // 플레이어 크기와 비슷하게
                     .m_20712_("enlightened_one"));
@@ -342,7 +342,7 @@ public class EssenceMod {
 
                     // 2. CE2 소환 로직
                     // 레지스트리에 등록된 CE2 타입을 가져옵니다.
-                    CE2 clone = CE2_2.get().m_20615_(serverLevel);
+                    CE2 clone = CLONE.get().m_20615_(serverLevel);
 
                     // The tag is removed below even when creation returns null, so a failed spawn
                     // is not retried.
@@ -452,9 +452,9 @@ public class EssenceMod {
                 // ★ 기본 대쉬 시간: 30틱
                 int maxTimer = 30;
 
-                // CE6_2 dashes for at most 26 ticks, ECEntities.CE5 for 15, and every other mob
+                // ENLIGHTENED_ONE dashes for at most 26 ticks, ECEntities.CE5 for 15, and every other mob
                 // for 30.
-                if (mob.m_6095_() == CE6_2.get()) {
+                if (mob.m_6095_() == ENLIGHTENED_ONE.get()) {
                     maxTimer = 26;
                 } else if (mob.m_6095_() == ECEntities.CE5.get()) {
                     maxTimer = 15;
@@ -476,7 +476,7 @@ public class EssenceMod {
                 // ★ 타겟과의 거리 체크 (충분히 붙으면 멈춤)
                 double targetMaxDistanceSq = 16; // 4.0^2 (기본)
 
-                if (mob.m_6095_() == CE6_2.get()) {
+                if (mob.m_6095_() == ENLIGHTENED_ONE.get()) {
                     targetMaxDistanceSq = 8;
                 } else if (mob.m_6095_() == ECEntities.CE5.get()) {
                     targetMaxDistanceSq = 70;
@@ -2168,10 +2168,10 @@ public class EssenceMod {
             // Each mob type registered in ENTITIES gets its attribute set here. A new mob type
             // needs a line here and a renderer below.
             event.put(CUSTOM_MOB.get(), CustomEntity.createAttributes().m_22265_());
-            event.put(CE2_2.get(), CE2.createAttributes().m_22265_());
-            event.put(CE3_2.get(), CE3.createAttributes().m_22265_());
-            event.put(CE4_2.get(), CE4.createAttributes().m_22265_());
-            event.put(CE6_2.get(), CE6.createAttributes().m_22265_());
+            event.put(CLONE.get(), CE2.createAttributes().m_22265_());
+            event.put(EXILE.get(), CE3.createAttributes().m_22265_());
+            event.put(TEST.get(), CE4.createAttributes().m_22265_());
+            event.put(ENLIGHTENED_ONE.get(), CE6.createAttributes().m_22265_());
         }
 
         // 클라이언트 전용 렌더러 등록
@@ -2195,10 +2195,10 @@ public class EssenceMod {
                 // 커스텀 렌더러 등록
                 event.registerEntityRenderer(CUSTOM_MOB.get(), CustomRenderer::new);
 
-                event.registerEntityRenderer(CE2_2.get(), CE2Renderer::new);
-                event.registerEntityRenderer(CE3_2.get(), CE3Renderer::new);
-                event.registerEntityRenderer(CE4_2.get(), CE4Renderer::new);
-                event.registerEntityRenderer(CE6_2.get(), CE6Renderer::new);
+                event.registerEntityRenderer(CLONE.get(), CE2Renderer::new);
+                event.registerEntityRenderer(EXILE.get(), CE3Renderer::new);
+                event.registerEntityRenderer(TEST.get(), CE4Renderer::new);
+                event.registerEntityRenderer(ENLIGHTENED_ONE.get(), CE6Renderer::new);
 
                 event.registerEntityRenderer(BIG_BLOCK.get(), BigBlockRenderer::new);
                 event.registerEntityRenderer(OBSIDIAN_PROJECTILE.get(), ObsidianRenderer::new);

@@ -120,7 +120,7 @@ public class EnlightenedBlock extends Block {
 
                         // The summon uses the player captured at click time, and the tag is only
                         // set if the spawn returned an entity.
-                        CE6 summonedMob = EssenceMod.CE6_2.get().m_20592_(serverLevel, null, player,
+                        CE6 summonedMob = EssenceMod.ENLIGHTENED_ONE.get().m_20592_(serverLevel, null, player,
                                 pos.m_7494_(), MobSpawnType.SPAWN_EGG, true, true);
                         if (summonedMob != null) {
                             summonedMob.m_20049_("tellb");

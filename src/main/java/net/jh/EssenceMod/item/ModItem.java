@@ -37,7 +37,7 @@ public class ModItem {
     public static final RegistryObject<Item> METER_DETECTOR = ITEMS.register("metal_detector",
             () -> new MetalDetectorItem(new Item.Properties().m_41503_(100)));
     public static final RegistryObject<Item> CE6_EGG = ITEMS.register("enlightened_one_spawn_egg",
-            () -> new ForgeSpawnEggItem(EssenceMod.CE6_2, 0x4B3A2F, 0xFFD700, new Item.Properties()));
+            () -> new ForgeSpawnEggItem(EssenceMod.ENLIGHTENED_ONE, 0x4B3A2F, 0xFFD700, new Item.Properties()));
     /**
      * These eggs pass the RegistryObject itself rather than its get(), so the item can be built
      * before the entity type resolves. The two hex values are the egg's base and spot colours.

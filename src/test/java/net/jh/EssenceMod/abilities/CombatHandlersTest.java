@@ -61,7 +61,7 @@ class CombatHandlersTest extends GameTest {
 
         // "exe" with the bypass-guard effect: the hit is replaced by the execution
         ServerPlayer second = player(level, -6.5, 64, 3.5);
-        Mob exe = spawn(EssenceMod.CE3_2.get(), -10.5, 0.5);
+        Mob exe = spawn(EssenceMod.EXILE.get(), -10.5, 0.5);
         exe.m_20049_("exe");
         exe.m_7292_(new MobEffectInstance(CEMobEffects.BYPASS_GUARD_EFFECT.get(), 100));
         assertFalse(second.m_6469_(level.m_269111_().m_269333_(exe), 4));
@@ -84,7 +84,7 @@ class CombatHandlersTest extends GameTest {
 
     @Test
     void enlightenedOnePhaseCommandsAndTheTwoLineSequence() {
-        Mob one = spawn(EssenceMod.CE6_2.get(), 0.5, 0.5);
+        Mob one = spawn(EssenceMod.ENLIGHTENED_ONE.get(), 0.5, 0.5);
         ServerPlayer near = player(level, 2.5, 64, 0.5);
         ServerPlayer far = player(level, 30.5, 64, 0.5);
         String u = one.m_20149_();
@@ -138,13 +138,13 @@ class CombatHandlersTest extends GameTest {
     @Test
     void deathEffectsBurstThenCloseAndTheGunnerTakesTheClonesWithIt() throws InterruptedException {
         List<Death> deaths = List.of(
-                new Death(spawn(EssenceMod.CE2_2.get(), 0.5, 0.5), ParticleTypes.f_123746_, 5),
-                new Death(spawn(EssenceMod.CE3_2.get(), 20.5, 0.5), ParticleTypes.f_123755_, 30),
-                new Death(spawn(EssenceMod.CE4_2.get(), 40.5, 0.5), ParticleTypes.f_123762_, 12),
+                new Death(spawn(EssenceMod.CLONE.get(), 0.5, 0.5), ParticleTypes.f_123746_, 5),
+                new Death(spawn(EssenceMod.EXILE.get(), 20.5, 0.5), ParticleTypes.f_123755_, 30),
+                new Death(spawn(EssenceMod.TEST.get(), 40.5, 0.5), ParticleTypes.f_123762_, 12),
                 new Death(spawn(ECEntities.CE5.get(), 60.5, 0.5), ParticleTypes.f_123762_, 50),
-                new Death(spawn(EssenceMod.CE6_2.get(), 80.5, 0.5), ParticleTypes.f_123790_, 35),
+                new Death(spawn(EssenceMod.ENLIGHTENED_ONE.get(), 80.5, 0.5), ParticleTypes.f_123790_, 35),
                 new Death(spawn(EssenceMod.CUSTOM_MOB.get(), 100.5, 0.5), ParticleTypes.f_123799_, 15));
-        Mob bystander = spawn(EssenceMod.CE2_2.get(), 0.5, 200.5);
+        Mob bystander = spawn(EssenceMod.CLONE.get(), 0.5, 200.5);
         ServerPlayer steve = player(level, -40.5, 64, 0.5);
         steve.m_6469_(level.m_269111_().m_269264_(), 1000);
         for (Death d : deaths) {

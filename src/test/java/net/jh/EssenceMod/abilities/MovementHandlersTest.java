@@ -99,8 +99,8 @@ class MovementHandlersTest extends GameTest {
     @Test
     void idleHealTakesGunnersNotClonesOrTheEnlightenedOneAndPlayersResetTheWait() {
         Mob gunner = spawn(EssenceMod.CUSTOM_MOB.get(), 0.5, 0.5);
-        Mob clone = spawn(EssenceMod.CE2_2.get(), 100.5, 0.5);
-        Mob enlightened = spawn(EssenceMod.CE6_2.get(), -100.5, 0.5);
+        Mob clone = spawn(EssenceMod.CLONE.get(), 100.5, 0.5);
+        Mob enlightened = spawn(EssenceMod.ENLIGHTENED_ONE.get(), -100.5, 0.5);
         for (Mob m : List.of(gunner, clone, enlightened)) m.m_21153_(100);
         tick(60);
         assertEquals(100, gunner.m_21223_());

@@ -72,7 +72,7 @@ class MobJobsTest extends GameTest {
         // the relda armour ids are unknown here: those slots stay empty; a known id equips
         assertTrue(gunner.m_6844_(EquipmentSlot.CHEST).m_41619_());
         assertTrue(gunner.m_6844_(EquipmentSlot.FEET).m_41619_());
-        CE2 clone = spawn(EssenceMod.CE2_2.get(), 2, 64, 0);
+        CE2 clone = spawn(EssenceMod.CLONE.get(), 2, 64, 0);
         clone.equipCustomArmor("essence:wither_helmet", EquipmentSlot.HEAD);
         assertEquals(item("essence:wither_helmet"), held(clone, EquipmentSlot.HEAD));
         clone.equipCustomArmor("essence:no_such_helmet", EquipmentSlot.HEAD);
@@ -97,9 +97,9 @@ class MobJobsTest extends GameTest {
     void cloneExileAndTestHaveTheirSizesGearAndDeathDrops() {
         floor();
         ServerPlayer player = player(level, 8, 64, 8);
-        CE2 clone = spawn(EssenceMod.CE2_2.get(), -4, 64, 0);
-        CE3 exile = spawn(EssenceMod.CE3_2.get(), 0, 64, 0);
-        CE4 test = spawn(EssenceMod.CE4_2.get(), 4, 64, 0);
+        CE2 clone = spawn(EssenceMod.CLONE.get(), -4, 64, 0);
+        CE3 exile = spawn(EssenceMod.EXILE.get(), 0, 64, 0);
+        CE4 test = spawn(EssenceMod.TEST.get(), 4, 64, 0);
         assertEquals(List.of(1.0F, 450.0F, 250.0F), List.of(clone.m_21233_(), exile.m_21233_(), test.m_21233_()));
         assertEquals(List.of(0.6F, 1.95F, 2.0F, 3.5F, 2.0F, 3.5F), List.of(clone.m_20205_(), clone.m_20206_(),
                 exile.m_20205_(), exile.m_20206_(), test.m_20205_(), test.m_20206_()));
@@ -134,7 +134,7 @@ class MobJobsTest extends GameTest {
     @Test
     void enlightenedOneIgnoresFallsBreaksTheWallItSuffocatesInAndClearsTheWeatherOnDeath() {
         floor();
-        var one = spawn(EssenceMod.CE6_2.get(), 0, 80, 0);
+        var one = spawn(EssenceMod.ENLIGHTENED_ONE.get(), 0, 80, 0);
         Item staff = item("epicfight_dd:netherite_battlestaff");
         assertEquals(staff, held(one, EquipmentSlot.MAINHAND));
         assertEquals(365.0F, one.m_21223_());

@@ -123,7 +123,7 @@ class ItemLookJobsTest extends GameTest {
     @Test
     void spawnEggsSpawnTheirOwnTypes() {
         ServerPlayer p = player(level, 0.5, 65, 0.5);
-        Object[][] eggs = {{ModItem.CE6_EGG, EssenceMod.CE6_2}, {ModItem.WITHER_SLAVE_SPAWN_EGG, ECEntities.WITHER_SLAVE},
+        Object[][] eggs = {{ModItem.CE6_EGG, EssenceMod.ENLIGHTENED_ONE}, {ModItem.WITHER_SLAVE_SPAWN_EGG, ECEntities.WITHER_SLAVE},
                 {ModItem.CE5_SPAWN_EGG, ECEntities.CE5}};
         int x = 0;
         for (Object[] e : eggs) {

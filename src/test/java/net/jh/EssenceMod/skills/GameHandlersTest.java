@@ -82,7 +82,7 @@ class GameHandlersTest extends GameTest {
     @Test
     void executionDamageFromTheThreeBossesIsScaledThroughCombatRules() {
         Object[][] cases = {
-                {EssenceMod.CE6_2.get(), 0.25f, 0.6f}, {ECEntities.CE5.get(), 0.7f, 0.8f}, {ECEntities.WITHER_SLAVE_KNIGHT.get(), 0.3f, 0.8f}};
+                {EssenceMod.ENLIGHTENED_ONE.get(), 0.25f, 0.6f}, {ECEntities.CE5.get(), 0.7f, 0.8f}, {ECEntities.WITHER_SLAVE_KNIGHT.get(), 0.3f, 0.8f}};
         int x = 0;
         for (Object[] c : cases) {
             x += 40;
@@ -94,7 +94,7 @@ class GameHandlersTest extends GameTest {
             assertEquals(CombatRules.m_19272_(afterArmour * (float) c[1], 20 * scale, 8 * scale), dealt, 1e-4, c[0].toString());
         }
         // not an execution, or an execution by someone else: the amount stays
-        LivingEntity ce6 = spawn(level, EssenceMod.CE6_2.get(), 300.5, 0.5);
+        LivingEntity ce6 = spawn(level, EssenceMod.ENLIGHTENED_ONE.get(), 300.5, 0.5);
         assertEquals(CombatRules.m_19272_(40, 20, 8), hit(armouredPlayer(320), ce6, false), 1e-4);
         LivingEntity gunner = spawn(level, EssenceMod.CUSTOM_MOB.get(), 400.5, 0.5);
         assertEquals(CombatRules.m_19272_(40, 20, 8), hit(armouredPlayer(420), gunner, true), 1e-4);
@@ -111,7 +111,7 @@ class GameHandlersTest extends GameTest {
 
     private static float hit(ServerPlayer player, LivingEntity attacker, boolean execution) {
         EpicFightDamageSource source = new EpicFightDamageSource(attacker.m_269291_().m_269333_(attacker));
-        if (execution) source.addTag(attacker.m_6095_() == EssenceMod.CE6_2.get() ? CEDamageTypeTags.EXECUTION_FINISHED : CEDamageTypeTags.EXECUTION);
+        if (execution) source.addTag(attacker.m_6095_() == EssenceMod.ENLIGHTENED_ONE.get() ? CEDamageTypeTags.EXECUTION_FINISHED : CEDamageTypeTags.EXECUTION);
         float before = player.m_21223_();
         assertTrue(player.m_6469_(source, 40));
         return before - player.m_21223_();

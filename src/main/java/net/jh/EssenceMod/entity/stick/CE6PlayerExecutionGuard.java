@@ -46,7 +46,7 @@ public class CE6PlayerExecutionGuard {
         float toughnessMultiplier = 1.0f;
         boolean isValidAttacker = false;
 
-        if (attacker.m_6095_() == EssenceMod.CE6_2.get()) {
+        if (attacker.m_6095_() == EssenceMod.ENLIGHTENED_ONE.get()) {
             damageMultiplier = 0.25f;
             armorMultiplier = 0.6f;
             toughnessMultiplier = 0.6f;
@@ -67,7 +67,7 @@ public class CE6PlayerExecutionGuard {
             return;
         }
 
-        // Example: 40 damage from CE6_2 becomes 10. A player with 20 armor and 8 toughness is then
+        // Example: 40 damage from ENLIGHTENED_ONE becomes 10. A player with 20 armor and 8 toughness is then
         // treated as having 12 armor and 4.8 toughness in CombatRules.m_19272_.
         float baseDamage = event.getAmount();
         float reducedDamage = baseDamage * damageMultiplier;
