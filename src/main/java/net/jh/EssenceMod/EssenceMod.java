@@ -1222,7 +1222,7 @@ public class EssenceMod {
      * "linef": five fanned lines of rising blocks, one block per ray every 2 ticks.
      */
     @Mod.EventBusSubscriber(modid = EssenceMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE) // Forge 이벤트 버스에 등록
-    public static class MobSkillfHandler {
+    public static class MobFanLineSkillHandler {
         @SubscribeEvent
         public static void onLivingTick(LivingEvent.LivingTickEvent event) {
             LivingEntity entity = event.getEntity();
@@ -1343,7 +1343,7 @@ public class EssenceMod {
      * "linet": stones along the mob's path that erupt 1.5 s later.
      */
     @Mod.EventBusSubscriber(modid = EssenceMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
-    public static class MobSkillttHandler {
+    public static class MobPathLineSkillHandler {
 
         @SubscribeEvent
         public static void onLivingTick(LivingEvent.LivingTickEvent event) {
@@ -1441,7 +1441,7 @@ public class EssenceMod {
      * "line": one straight line of rising blocks along the facing direction.
      */
     @Mod.EventBusSubscriber(modid = EssenceMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
-    public static class MobSkillHandler {
+    public static class MobLineSkillHandler {
         @SubscribeEvent
         public static void onLivingTick(LivingEvent.LivingTickEvent event) {
             LivingEntity entity = event.getEntity();
@@ -1540,7 +1540,7 @@ public class EssenceMod {
      * it.
      */
     @Mod.EventBusSubscriber(modid = MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
-    public static class MobSkillSHandler {
+    public static class MobSkyBlockSkillHandler {
         private static final Random RANDOM = new Random();
 
         @SubscribeEvent
@@ -1760,7 +1760,7 @@ public class EssenceMod {
      * "cir": three expanding rings of rising blocks around the caster.
      */
     @Mod.EventBusSubscriber(modid = "essence", bus = Mod.EventBusSubscriber.Bus.FORGE)
-    public static class MobSkilltwoHandler {
+    public static class MobCircleSkillHandler {
 
         @SubscribeEvent
         public static void onLivingTick(LivingEvent.LivingTickEvent event) {
@@ -1970,7 +1970,7 @@ public class EssenceMod {
      * "big" spawns one owned big block behind the caster; "fire" launches it.
      */
     @Mod.EventBusSubscriber(modid = EssenceMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
-    public static class MobSkilltcoHandler {
+    public static class MobBigBlockSkillHandler {
         private static final double BIG_BLOCK_RADIUS = 32.0;
         private static final int BIG_SPAWN_DELAY_TICKS = 5;
 
