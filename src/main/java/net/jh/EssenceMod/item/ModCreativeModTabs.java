@@ -25,7 +25,7 @@ public class ModCreativeModTabs {
             .m_257501_((itemDisplayParameters, output) -> {
                 output.m_246326_(ModItem.essence.get());
                 output.m_246326_(ModItem.RAW_ESSENCE.get());
-                output.m_246326_(ModItem.METER_DETECTOR.get());
+                output.m_246326_(ModItem.METAL_DETECTOR.get());
                 output.m_246326_(ModItem.STRUCTURE_FINDER.get());
                 output.m_246326_(ModItem.CE6_EGG.get());
                 output.m_246326_(ModBlocks.ESSENCE_BLOCK.get());

@@ -27,14 +27,14 @@ import net.minecraftforge.registries.RegistryObject;
 public class ModItem {
     /**
      * Registry names, not field names, are what worlds and resources refer to, and several differ:
-     * METER_DETECTOR is "metal_detector", SMOKE_BREATH_ITEM is "essence_of_executioner". Renaming
-     * a string orphans existing items in saved worlds.
+     * SMOKE_BREATH_ITEM is "essence_of_executioner". Renaming a string orphans existing items in
+     * saved worlds.
      */
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "essence");
     public static final RegistryObject<Item> essence = ITEMS.register("essence", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> essenced = ITEMS.register("essenced", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> RAW_ESSENCE = ITEMS.register("raw_essence", () -> new Item(new Item.Properties()));
-    public static final RegistryObject<Item> METER_DETECTOR = ITEMS.register("metal_detector",
+    public static final RegistryObject<Item> METAL_DETECTOR = ITEMS.register("metal_detector",
             () -> new MetalDetectorItem(new Item.Properties().m_41503_(100)));
     public static final RegistryObject<Item> CE6_EGG = ITEMS.register("enlightened_one_spawn_egg",
             () -> new ForgeSpawnEggItem(EssenceMod.ENLIGHTENED_ONE, 0x4B3A2F, 0xFFD700, new Item.Properties()));
