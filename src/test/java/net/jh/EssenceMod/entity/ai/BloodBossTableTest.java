@@ -138,6 +138,10 @@ class BloodBossTableTest extends GameTest {
             patch.cooldowns.clear();
             only(patch, DawnDayAnimations.POWERFUL_KICK, WOMPAnimations.GREATAXE_ONEHAND_DASH);
             for (int i = 0; i < 300 && patch.currentAnimation != WOMPAnimations.GREATAXE_ONEHAND_DASH; i++) {
+                if (patch.currentRoot == null) { // a root that ended after the clear, or a missed kick, leaves a cooldown
+                    patch.cooldowns.clear();
+                    only(patch, DawnDayAnimations.POWERFUL_KICK, WOMPAnimations.GREATAXE_ONEHAND_DASH);
+                }
                 player.m_21153_(player.m_21233_());
                 player.m_6027_(boss.m_20185_() + 2, 64, boss.m_20189_()); // the player keeps close to the boss
                 tick(1);
